@@ -1,0 +1,27 @@
+package com.garvolia.rentd.common;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+/**
+ * Loads the asset font in both the code and XML-inflation constructors. createFromAsset throws if
+ * the file is absent under assets/fonts.
+ */
+public class CustomEditText extends AppCompatEditText {
+    public CustomEditText(Context context) {
+        super(context);
+        this.applyTypeFace(context);
+    }
+
+    public CustomEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.applyTypeFace(context);
+    }
+
+    private void applyTypeFace(Context context) {
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/SanFranciscoText-Medium.otf");
+        setTypeface(typeface);
+    }
+}
