@@ -1,0 +1,5 @@
+package com.garvolia.rentd.Interface;
+
+public interface ProfileImageListener {
+    void onProfileImageUpdate();
+}

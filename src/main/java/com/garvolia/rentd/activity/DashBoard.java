@@ -1,0 +1,101 @@
+package com.garvolia.rentd.activity;
+
+import android.os.Bundle;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+
+import com.garvolia.rentd.Interface.IncomingRequestCountListener;
+import com.garvolia.rentd.Interface.NotificationCountListener;
+import com.garvolia.rentd.Interface.ProfileImageListener;
+import com.garvolia.rentd.Interface.RetrofitAPI;
+import com.garvolia.rentd.R;
+import com.garvolia.rentd.common.Common;
+import com.garvolia.rentd.common.DatabaseHelper;
+import com.garvolia.rentd.common.Session;
+import com.garvolia.rentd.model.Category_Model;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The hub: home content under a toolbar, a drawer with the user's screens, and a container
+ * (fragment_tabcontent) that the other screens' fragments are added to.
+ */
+public class DashBoard extends AppCompatActivity implements ProfileImageListener, NotificationCountListener,
+        IncomingRequestCountListener {
+    public static Toolbar toolbar;
+    private Common common = null;
+    private Session session = null;
+    private DatabaseHelper databaseHelper = null;
+    private RetrofitAPI api = null;
+    private DrawerLayout drawerLayout;
+    private NavigationView navigationView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+        common = new Common(this);
+        session = new Session(this);
+        databaseHelper = new DatabaseHelper(this);
+        api = common.initRetrofit();
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        navigationView = (NavigationView) findViewById(R.id.navigationView);
+
+        // A guest has no login row; the lists read "0" as a guest.
+        String userId = databaseHelper.getUserId();
+        session.setCustomerId(userId == null ? "0" : userId);
+        if (common.isInternetAvailable(this)) {
+            getAllCategories();
+        }
+    }
+
+    /**
+     * The categories go to the session, where the filter, the post form and the menu read them.
+     */
+    private void getAllCategories() {
+        api.getAllCategories().enqueue(new Callback<Category_Model>() {
+            @Override
+            public void onResponse(Call<Category_Model> call, Response<Category_Model> response) {
+                if (response.body() != null && response.body().getCategoryList() != null) {
+                    session.setCategoryList(response.body().getCategoryList());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Category_Model> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public void onProfileImageUpdate() {
+    }
+
+    @Override
+    public void onNotificationCountUpdate() {
+    }
+
+    @Override
+    public void onConnectionCountUpdate() {
+    }
+}

@@ -1,0 +1,166 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: a plain HTTP server on the JDK's
+ * com.sun.net.httpserver. One endpoint per RetrofitAPI method, path = method name, answered with
+ * JSON from the data it keeps in memory. It starts with the reference data of data.json only.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class Backend {
+
+    /** One call's form values and uploaded files. */
+    public static class Request {
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+
+        public String get(String key) {
+            String value = params.get(key);
+            return value == null ? "" : value;
+        }
+    }
+
+    public interface Endpoint {
+        Object handle(Request request) throws Exception;
+    }
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    final JsonObject reference;
+
+    private Backend(int port) throws IOException {
+        try (InputStream in = Backend.class.getResourceAsStream("data.json")) {
+            reference = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        endpoints.put("getAllCountries", r -> result(countries()));
+        endpoints.put("getAllCategories", r -> result(categories()));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "backend");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.start();
+    }
+
+    /** Starts a backend on the port; it runs until stop() or the end of the process. */
+    public static Backend start(int port) throws IOException {
+        return new Backend(port);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        start(port);
+        System.out.println("backend listening on http://127.0.0.1:" + port + "/");
+    }
+
+    static Map<String, Object> ok() {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("key", "true");
+        answer.put("status", "true");
+        return answer;
+    }
+
+    static Map<String, Object> result(Object payload) {
+        Map<String, Object> answer = ok();
+        answer.put("result", payload);
+        return answer;
+    }
+
+    /** The countries without their states, as the country list gives them. */
+    JsonArray countries() {
+        JsonArray list = new JsonArray();
+        for (JsonElement country : reference.getAsJsonArray("countries")) {
+            JsonObject copy = country.getAsJsonObject().deepCopy();
+            copy.remove("states");
+            list.add(copy);
+        }
+        return list;
+    }
+
+    JsonArray categories() {
+        JsonArray list = new JsonArray();
+        for (JsonElement category : reference.getAsJsonArray("categories")) {
+            JsonObject copy = category.getAsJsonObject().deepCopy();
+            copy.remove("subCategories");
+            copy.remove("brands");
+            list.add(copy);
+        }
+        return list;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(1);
+        Object answer;
+        int code = 200;
+        try {
+            Endpoint endpoint = endpoints.get(name);
+            if (endpoint == null) {
+                code = 404;
+                answer = Map.of("key", "false", "status", "No such call: " + name);
+            } else {
+                answer = endpoint.handle(parse(exchange));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            answer = Map.of("key", "false", "status", String.valueOf(e.getMessage()));
+        }
+        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Reads the query string and a form-encoded body. */
+    private Request parse(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        exchange.getRequestBody().transferTo(body);
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            form(query, request);
+        }
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            form(body.toString(StandardCharsets.UTF_8), request);
+        }
+        return request;
+    }
+
+    private static void form(String encoded, Request request) {
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                request.params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+}
