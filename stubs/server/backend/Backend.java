@@ -21,10 +21,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
 
@@ -46,7 +50,10 @@ public class Backend {
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Store store;
     final JsonObject reference;
+    /** Uploaded images by path: images/, profile/ and category/ as in the app's image URLs. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private Backend(int port) throws IOException {
         try (InputStream in = Backend.class.getResourceAsStream("data.json")) {
@@ -54,6 +61,8 @@ public class Backend {
         }
         endpoints.put("getAllCountries", r -> result(countries()));
         endpoints.put("getAllCategories", r -> result(categories()));
+        store = new Store(this);
+        store.register(endpoints);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -79,15 +88,10 @@ public class Backend {
         System.out.println("backend listening on http://127.0.0.1:" + port + "/");
     }
 
-    static Map<String, Object> ok() {
+    static Map<String, Object> result(Object payload) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("key", "true");
         answer.put("status", "true");
-        return answer;
-    }
-
-    static Map<String, Object> result(Object payload) {
-        Map<String, Object> answer = ok();
         answer.put("result", payload);
         return answer;
     }
@@ -116,6 +120,14 @@ public class Backend {
 
     private void serve(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(1);
+        byte[] file = files.get(name);
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         Object answer;
         int code = 200;
         try {
@@ -124,7 +136,10 @@ public class Backend {
                 code = 404;
                 answer = Map.of("key", "false", "status", "No such call: " + name);
             } else {
-                answer = endpoint.handle(parse(exchange));
+                Request request = parse(exchange);
+                synchronized (store) {
+                    answer = endpoint.handle(request);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,8 +165,39 @@ public class Backend {
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             form(body.toString(StandardCharsets.UTF_8), request);
+        } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            multipart(body.toByteArray(), contentType.substring(contentType.indexOf("boundary=") + 9), request);
         }
         return request;
+    }
+
+    /** Text parts become values and parts with a file name become files. */
+    private static void multipart(byte[] body, String boundary, Request request) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int start = text.indexOf(delimiter);
+        while (start >= 0) {
+            int headerStart = start + delimiter.length() + 2;
+            int next = text.indexOf("\r\n" + delimiter, headerStart);
+            int headerEnd = text.indexOf("\r\n\r\n", headerStart);
+            if (next < 0 || headerEnd < 0 || headerEnd > next) {
+                break;
+            }
+            String headers = text.substring(headerStart, headerEnd);
+            String name = attribute(headers, "name");
+            byte[] content = Arrays.copyOfRange(body, headerEnd + 4, next);
+            if (attribute(headers, "filename") != null) {
+                request.files.put(name, content);
+            } else if (name != null) {
+                request.params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            start = next + 2;
+        }
+    }
+
+    private static String attribute(String headers, String key) {
+        Matcher matcher = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return matcher.find() ? matcher.group(1) : null;
     }
 
     private static void form(String encoded, Request request) {

@@ -1,0 +1,4 @@
+package com.garvolia.rentd.object;
+
+public class FacebookMutualFriends {
+}

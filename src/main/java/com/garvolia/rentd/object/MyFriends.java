@@ -1,0 +1,7 @@
+package com.garvolia.rentd.object;
+
+/**
+ * A mutual friend: the Customer shape.
+ */
+public class MyFriends extends Customer {
+}

@@ -1,0 +1,4 @@
+package com.garvolia.rentd.pojo;
+
+public class PostProduct_Pojo {
+}
