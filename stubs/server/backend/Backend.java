@@ -47,6 +47,11 @@ public class Backend {
         Object handle(Request request) throws Exception;
     }
 
+    /** How long an OTP stays valid. */
+    public static long otpValidMillis = 10 * 60 * 1000;
+    /** The last message "sent" to each address: the mail and SMS gateway's stand-in. */
+    public static final Map<String, String> outbox = new ConcurrentHashMap<>();
+
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -86,6 +91,12 @@ public class Backend {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         start(port);
         System.out.println("backend listening on http://127.0.0.1:" + port + "/");
+    }
+
+    /** Prints what the mail and SMS gateway would deliver, and keeps it in the outbox. */
+    static void send(String to, String message) {
+        System.out.println("[backend] to " + to + ": " + message);
+        outbox.put(to.toLowerCase(), message);
     }
 
     static Map<String, Object> result(Object payload) {

@@ -28,9 +28,6 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 class Store {
-    /** How long an OTP stays valid. */
-    static long otpValidMillis = 10 * 60 * 1000;
-
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final int TAX_PERCENT = 9;
 
@@ -250,8 +247,7 @@ class Store {
         String otp = String.format("%06d", random.nextInt(1000000));
         otps.put(id, rec("otp", otp, "mail", r.get("customerMail").trim(), "phone", r.get("customerPhone").trim(),
                 "created", System.currentTimeMillis()));
-        // the mail and SMS gateway's stand-in
-        System.out.println("[backend] OTP for " + r.get("customerMail") + " " + r.get("customerPhone") + ": " + otp);
+        Backend.send(r.get("customerMail").trim(), "Your Rentd OTP is " + otp);
         return ok("OTP", otp, "otpID", id);
     }
 
@@ -260,7 +256,7 @@ class Store {
         if (record == null || !record.get("otp").equals(otp.trim())) {
             return "false";
         }
-        return System.currentTimeMillis() - (Long) record.get("created") > otpValidMillis ? "Expired" : "true";
+        return System.currentTimeMillis() - (Long) record.get("created") > Backend.otpValidMillis ? "Expired" : "true";
     }
 
     private Map<String, Object> newCustomer(String name, String mail, String phone, String password, String accessVia) {
@@ -316,8 +312,7 @@ class Store {
         }
         String password = Long.toString(Math.abs(random.nextLong()), 36).substring(0, 8);
         customer.put("password", password);
-        // the mail gateway's stand-in
-        System.out.println("[backend] new password for " + customer.get("mail") + ": " + password);
+        Backend.send(str(customer, "mail"), "Your new Rentd password is " + password);
         return ok();
     }
 

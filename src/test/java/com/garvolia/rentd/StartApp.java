@@ -28,7 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TestSupport.startBackend();
+        TestSupport.startHost();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

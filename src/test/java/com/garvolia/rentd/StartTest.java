@@ -23,7 +23,7 @@ public class StartTest {
 
     @Test
     public void splashEndsOnDashBoardWithCountriesAndCategories() {
-        TestSupport.startBackend();
+        TestSupport.startHost();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Session session = new Session(splash);
         TestSupport.waitFor(() -> session.getCountriesList() != null);

@@ -4,26 +4,53 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
+
+import com.garvolia.rentd.common.DatabaseHelper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.Backend;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-/** Starts the backend stand-in in this JVM on base_url's port, and waits for the app's callbacks. */
+/** The host's part of the tests: the device's start-up, the backend stand-in in this JVM, and waiting for callbacks. */
 public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend unless something already answers on base_url's port. */
-    public static void startBackend() {
+    /**
+     * Does what the device would before a screen starts: the content providers of the manifest are
+     * created. Then starts the backend unless something already answers on base_url's port.
+     */
+    public static void startHost() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
         try {
             Backend.start(port);
@@ -32,6 +59,51 @@ public final class TestSupport {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static final AtomicInteger users = new AtomicInteger();
+
+    /** Calls the backend as the app does: a form POST to the method's name. */
+    public static JsonObject call(String method, String... keysAndValues) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.add(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        String url = RuntimeEnvironment.getApplication().getString(R.string.base_url) + method;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A unique e-mail address and mobile number for a new user. */
+    public static String[] newContact(String name) {
+        int n = users.incrementAndGet();
+        return new String[]{name.toLowerCase() + n + "." + System.nanoTime() + "@mail.test",
+                String.valueOf(9000000000L + System.nanoTime() % 999999999L)};
+    }
+
+    /** The code in the last message the gateway stand-in delivered to this address. */
+    public static String sentCode(String mail) {
+        Matcher matcher = Pattern.compile("(\\S+)$").matcher(Backend.outbox.get(mail.toLowerCase()));
+        assertTrue(matcher.find());
+        return matcher.group(1);
+    }
+
+    /** Registers a user through the backend, as Registration does, and returns the customer id. */
+    public static String register(String name, String password) {
+        String[] contact = newContact(name);
+        String otpId = call("verifyUser", "customerName", name, "customerPhone", "+91 " + contact[1],
+                "customerMail", contact[0]).get("otpID").getAsString();
+        return call("customerRegistration", "accessVia", "Rentd", "customerName", name, "customerMail", contact[0],
+                "customerPhone", "+91 " + contact[1], "customerPassword", password, "otp_Id", otpId,
+                "oneTimePassword", sentCode(contact[0])).get("customerId").getAsString();
+    }
+
+    /** Stores the login as the app does after a log-in. */
+    public static void logIn(String customerId, String name) {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).insertDB(customerId, name);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

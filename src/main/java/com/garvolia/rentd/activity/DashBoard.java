@@ -1,5 +1,6 @@
 package com.garvolia.rentd.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
@@ -7,6 +8,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MenuItem;
 
 import com.garvolia.rentd.Interface.IncomingRequestCountListener;
 import com.garvolia.rentd.Interface.NotificationCountListener;
@@ -17,6 +19,7 @@ import com.garvolia.rentd.common.Common;
 import com.garvolia.rentd.common.DatabaseHelper;
 import com.garvolia.rentd.common.Session;
 import com.garvolia.rentd.model.Category_Model;
+import com.garvolia.rentd.pojo.ResponsePOJO;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -53,13 +56,76 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         navigationView = (NavigationView) findViewById(R.id.navigationView);
+        navigationView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
 
         // A guest has no login row; the lists read "0" as a guest.
         String userId = databaseHelper.getUserId();
         session.setCustomerId(userId == null ? "0" : userId);
+        refreshDrawer();
         if (common.isInternetAvailable(this)) {
             getAllCategories();
+            if (userId != null) {
+                getVendorByCustomer(Long.valueOf(userId));
+            }
         }
+    }
+
+    private boolean isLoggedIn() {
+        return !session.getCustomerId().equals("0");
+    }
+
+    /**
+     * A guest is offered Login only; a user sees the screens of their own.
+     */
+    private void refreshDrawer() {
+        Menu menu = navigationView.getMenu();
+        menu.findItem(R.id.nav_login).setVisible(!isLoggedIn());
+        menu.findItem(R.id.nav_logout).setVisible(isLoggedIn());
+    }
+
+    private boolean onNavigationItemSelected(MenuItem item) {
+        drawerLayout.closeDrawers();
+        switch (item.getItemId()) {
+            case R.id.nav_login:
+                startActivity(new Intent(this, Login.class));
+                break;
+            case R.id.nav_logout:
+                logout();
+                break;
+        }
+        return true;
+    }
+
+    private void logout() {
+        databaseHelper.deleteDB();
+        session.setCustomerId("0");
+        session.setVendorId("0");
+        startActivity(new Intent(this, DashBoard.class));
+        finish();
+    }
+
+    /**
+     * The vendor screens read the vendor id from the local database and the lists from the
+     * session; "0" for a customer who is not a vendor.
+     */
+    private void getVendorByCustomer(Long customerId) {
+        api.getVendorByCustomer(customerId).enqueue(new Callback<ResponsePOJO>() {
+            @Override
+            public void onResponse(Call<ResponsePOJO> call, Response<ResponsePOJO> response) {
+                if (response.body() != null) {
+                    String vendorId = response.body().getIsVendor().equalsIgnoreCase("true")
+                            ? response.body().getVendorId() : "0";
+                    databaseHelper.insertVendorId(Long.valueOf(vendorId));
+                    session.setVendorId(vendorId);
+                    refreshDrawer();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponsePOJO> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
     }
 
     /**

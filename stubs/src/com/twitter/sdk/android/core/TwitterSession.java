@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Twitter Kit's sign-in (not served here): the session of the one local account that
+ * TwitterAuthClient signs in.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterSession {
+    private final long userId;
+    private final String userName;
+
+    public TwitterSession(long userId, String userName) {
+        this.userId = userId;
+        this.userName = userName;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}
