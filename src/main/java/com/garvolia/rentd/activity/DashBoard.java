@@ -6,20 +6,32 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garvolia.rentd.Interface.IncomingRequestCountListener;
 import com.garvolia.rentd.Interface.NotificationCountListener;
 import com.garvolia.rentd.Interface.ProfileImageListener;
 import com.garvolia.rentd.Interface.RetrofitAPI;
 import com.garvolia.rentd.R;
+import com.garvolia.rentd.adapter.CategoryMenuAdapter;
+import com.garvolia.rentd.adapter.ListAdapter;
 import com.garvolia.rentd.common.Common;
 import com.garvolia.rentd.common.DatabaseHelper;
 import com.garvolia.rentd.common.Session;
 import com.garvolia.rentd.model.Category_Model;
+import com.garvolia.rentd.model.Product_Model;
+import com.garvolia.rentd.object.Category;
 import com.garvolia.rentd.pojo.ResponsePOJO;
+
+import java.util.HashMap;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,6 +50,12 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
     private RetrofitAPI api = null;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
+    private View linearHome;
+    private RecyclerView rvCategoryMenu;
+    private ListView lvProducts;
+    private TextView tvNoProducts;
+    // The home list's filter, from ProductFilter; "0" is any category, sub-category and order.
+    private String categoryId = "0", subCategoryId = "0", sortBy = "0", searchQuery = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +75,29 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         toggle.syncState();
         navigationView = (NavigationView) findViewById(R.id.navigationView);
         navigationView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
+        linearHome = findViewById(R.id.linearHome);
+        rvCategoryMenu = (RecyclerView) findViewById(R.id.rvCategoryMenu);
+        rvCategoryMenu.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        lvProducts = (ListView) findViewById(R.id.lvProducts);
+        tvNoProducts = (TextView) findViewById(R.id.tvNoProducts);
+        findViewById(R.id.btnFilter).setOnClickListener(view -> openFilter());
+        // The fragments are added over the home content, which shows again when they are all gone.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                linearHome.setVisibility(View.VISIBLE);
+                toolbar.setTitle(R.string.app_name);
+            }
+        });
+
+        Bundle extras = getIntent().getExtras();
+        String intentFrom = extras == null ? "" : extras.getString("intentFrom", "");
+        if (intentFrom.equals("Filter")) {
+            categoryId = extras.getString("categoryID", "0");
+            subCategoryId = extras.getString("subCategoryID", "0");
+            sortBy = extras.getString("sortByIndex", "0");
+            searchQuery = extras.getString("searchQuery") == null ? "" : extras.getString("searchQuery");
+        }
+        showCategories(session.getCategoryList());
 
         // A guest has no login row; the lists read "0" as a guest.
         String userId = databaseHelper.getUserId();
@@ -64,6 +105,7 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         refreshDrawer();
         if (common.isInternetAvailable(this)) {
             getAllCategories();
+            getProducts();
             if (userId != null) {
                 getVendorByCustomer(Long.valueOf(userId));
             }
@@ -137,6 +179,7 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
             public void onResponse(Call<Category_Model> call, Response<Category_Model> response) {
                 if (response.body() != null && response.body().getCategoryList() != null) {
                     session.setCategoryList(response.body().getCategoryList());
+                    showCategories(response.body().getCategoryList());
                 }
             }
 
@@ -147,10 +190,73 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         });
     }
 
+    private void showCategories(List<Category> categories) {
+        if (categories != null) {
+            rvCategoryMenu.setAdapter(new CategoryMenuAdapter(this, categories));
+        }
+    }
+
+    /**
+     * The filter opens on the category the list shows, or the first; it needs the categories.
+     */
+    private void openFilter() {
+        List<Category> categories = session.getCategoryList();
+        if (categories == null || categories.isEmpty()) {
+            return;
+        }
+        int categoryPos = 0;
+        for (int i = 0; i < categories.size(); i++) {
+            if (categories.get(i).getCategoryID().equals(categoryId)) {
+                categoryPos = i;
+            }
+        }
+        Intent intent = new Intent(this, ProductFilter.class);
+        intent.putExtra("categoryPos", categoryPos);
+        intent.putExtra("searchQuery", searchQuery);
+        startActivity(intent);
+    }
+
+    private void getProducts() {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("categoryID", categoryId);
+        data.put("subCategoryID", subCategoryId);
+        data.put("productsName", searchQuery);
+        data.put("customerID", session.getCustomerId());
+        data.put("latLng", session.getCustLatLng());
+        data.put("lastProductID", "0");
+        data.put("indexId", "0");
+        data.put("sortBy", sortBy);
+        data.put("cityId", session.getCustomerCityId());
+        api.getProductsByFilter(data).enqueue(new Callback<Product_Model>() {
+            @Override
+            public void onResponse(Call<Product_Model> call, Response<Product_Model> response) {
+                boolean empty = response.body() == null || response.body().getProductPojo() == null
+                        || response.body().getProductPojo().isEmpty();
+                tvNoProducts.setVisibility(empty ? View.VISIBLE : View.GONE);
+                lvProducts.setAdapter(empty ? null : new ListAdapter(DashBoard.this, response.body().getProductPojo()));
+            }
+
+            @Override
+            public void onFailure(Call<Product_Model> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_search:
+                startActivity(new Intent(this, SearchActivity.class));
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

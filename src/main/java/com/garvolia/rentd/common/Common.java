@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -21,9 +24,23 @@ import com.garvolia.rentd.Interface.RetrofitAPI;
 import com.garvolia.rentd.R;
 import com.garvolia.rentd.activity.DashBoard;
 import com.garvolia.rentd.activity.Login;
+import com.garvolia.rentd.activity.SearchActivity;
 import com.garvolia.rentd.model.Country_Model;
+import com.garvolia.rentd.pojo.ResponsePOJO;
 
+import java.io.IOException;
 import java.security.MessageDigest;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,6 +56,24 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class Common {
     private static Context context;
     private static RetrofitAPI api;
+
+    /**
+     * Month names of the app's dates ("Jan 5, 2027"), by 0-based month.
+     */
+    public static String[] monthArray = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
+    /**
+     * Days in each month; [2], a month of 31 days, is what a monthly rent is counted in.
+     */
+    public static String[] monthValuesArray = {"31", "28", "31", "30", "31", "30", "31", "31", "30", "31", "30", "31"};
+    private static final String APP_DATE = "MMM d, yyyy";
+    private static final String DB_DATE = "yyyy-MM-dd";
+
+    // The wishlist and trust-factor helpers keep their last answer here; the product page reads it
+    // a few seconds after it asked.
+    private static String addWishListStatus = "";
+    private static String deleteWishListStatus = "";
+    private static boolean isWishList = false;
+    private static String trustFactor = "0";
 
     /**
      * Keeps out emoji and other symbols; letters, digits and punctuation pass.
@@ -183,6 +218,226 @@ public class Common {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    public void intentSearchActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, SearchActivity.class));
+    }
+
+    public int getRandomColor() {
+        Random random = new Random();
+        return Color.rgb(60 + random.nextInt(140), 60 + random.nextInt(140), 60 + random.nextInt(140));
+    }
+
+    public ArrayList<String> getProductDetailHint() {
+        return new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.product_detail_hint)));
+    }
+
+    public boolean isValidString(String value) {
+        return value != null && !value.trim().isEmpty();
+    }
+
+    /**
+     * Whether the zip code is one of the chosen city's, as the device's geocoder places it. Where
+     * the device has no geocoder to ask, a well-formed code is taken.
+     */
+    public static boolean validateZipCode(String zipCode, String cityName, Context context) {
+        if (zipCode == null || !zipCode.trim().matches("[0-9]{5,6}") || cityName == null) {
+            return false;
+        }
+        if (!Geocoder.isPresent()) {
+            return true;
+        }
+        try {
+            List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocationName(zipCode.trim(), 5);
+            if (addresses == null) {
+                return true;
+            }
+            for (Address address : addresses) {
+                if (cityName.equalsIgnoreCase(address.getLocality()) || cityName.equalsIgnoreCase(address.getSubAdminArea())) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (IOException e) {
+            return true;
+        }
+    }
+
+    /**
+     * An Indian PAN: five letters, four digits, a letter.
+     */
+    public static boolean validatePAN(String pan) {
+        return pan != null && pan.trim().toUpperCase(Locale.ROOT).matches("[A-Z]{5}[0-9]{4}[A-Z]");
+    }
+
+    /**
+     * An Indian GSTIN: a two-digit state code, the PAN, an entity digit or letter, "Z" and a check
+     * character.
+     */
+    public static boolean validateGST(String gst) {
+        return gst != null && gst.trim().toUpperCase(Locale.ROOT).matches("[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z][0-9A-Z]Z[0-9A-Z]");
+    }
+
+    private static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
+    }
+
+    private static Date parse(String date, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.ENGLISH).parse(date.trim());
+        } catch (ParseException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * "yyyy-MM-dd", perhaps with a time after it, to the app's date.
+     */
+    public static String convertDate(String dbDate) {
+        Date date = parse(dbDate, DB_DATE);
+        return date == null ? dbDate : format(date, APP_DATE);
+    }
+
+    /**
+     * The app's date to "yyyy-MM-dd"; null when it is not a date.
+     */
+    public static String convertDBDate(String appDate) {
+        Date date = parse(appDate, APP_DATE);
+        return date == null ? null : format(date, DB_DATE);
+    }
+
+    public static Date changeAppDateToDateFormat(String appDate) {
+        return parse(appDate, APP_DATE);
+    }
+
+    public static Date convertStringToDate(String dbDate) {
+        return parse(dbDate, DB_DATE);
+    }
+
+    /**
+     * True while the date has not passed: it is today or later.
+     */
+    public static boolean compareDatesBoolean(Date date) {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return date != null && !date.before(today.getTime());
+    }
+
+    public String getCalendarDate(Calendar calendar) {
+        return format(calendar.getTime(), APP_DATE);
+    }
+
+    public String getCurrentDate() {
+        return getCalendarDate(Calendar.getInstance());
+    }
+
+    /**
+     * The nights from one app date to another: Jan 1 to Jan 2 is 1.
+     */
+    public String getNoOfDays(String fromDate, String toDate) {
+        Date from = parse(fromDate, APP_DATE);
+        Date to = parse(toDate, APP_DATE);
+        if (from == null || to == null) {
+            return "0";
+        }
+        return String.valueOf(TimeUnit.MILLISECONDS.toDays(to.getTime() - from.getTime() + TimeUnit.HOURS.toMillis(12)));
+    }
+
+    /**
+     * The server's "yyyy-MM-dd HH:mm:ss" to the app's date and time.
+     */
+    public static String convertDateTime(String dateTime) {
+        Date date = parse(dateTime, "yyyy-MM-dd HH:mm:ss");
+        return date == null ? dateTime : format(date, APP_DATE + ", h:mm a");
+    }
+
+    public static String roundOff(String value) {
+        try {
+            return String.valueOf(Math.round(Float.valueOf(value.trim())));
+        } catch (RuntimeException e) {
+            return value;
+        }
+    }
+
+    public static void addToWishList(Long productId, Long customerId) {
+        addWishListStatus = "";
+        api.addWishList(productId, customerId).enqueue(new Callback<ResponsePOJO>() {
+            @Override
+            public void onResponse(Call<ResponsePOJO> call, Response<ResponsePOJO> response) {
+                addWishListStatus = response.body() == null ? "false" : response.body().getStatus();
+            }
+
+            @Override
+            public void onFailure(Call<ResponsePOJO> call, Throwable t) {
+                addWishListStatus = "false";
+            }
+        });
+    }
+
+    public static String returnAddWishListStatus() {
+        return addWishListStatus;
+    }
+
+    public static void deleteWishListByCustomer(Long customerId, Long productId) {
+        deleteWishListStatus = "";
+        api.deleteWishListByCustomer(productId, customerId).enqueue(new Callback<ResponsePOJO>() {
+            @Override
+            public void onResponse(Call<ResponsePOJO> call, Response<ResponsePOJO> response) {
+                deleteWishListStatus = response.body() == null ? "false" : response.body().getStatus();
+            }
+
+            @Override
+            public void onFailure(Call<ResponsePOJO> call, Throwable t) {
+                deleteWishListStatus = "false";
+            }
+        });
+    }
+
+    public static String returnDeleteWishListByCustomerStatus() {
+        return deleteWishListStatus;
+    }
+
+    public static void isProductWishList(Long customerId, Long productId) {
+        api.isProductWishList(customerId, productId).enqueue(new Callback<ResponsePOJO>() {
+            @Override
+            public void onResponse(Call<ResponsePOJO> call, Response<ResponsePOJO> response) {
+                isWishList = response.body() != null && response.body().getStatus().equalsIgnoreCase("true");
+            }
+
+            @Override
+            public void onFailure(Call<ResponsePOJO> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
+    }
+
+    public static boolean returnIsWishList() {
+        return isWishList;
+    }
+
+    public static void getTrustFactor(HashMap<String, String> data) {
+        trustFactor = "0";
+        api.getTrustFactor(data).enqueue(new Callback<ResponsePOJO>() {
+            @Override
+            public void onResponse(Call<ResponsePOJO> call, Response<ResponsePOJO> response) {
+                if (response.body() != null && response.body().getStatus().equalsIgnoreCase("true")) {
+                    trustFactor = response.body().getTrustfactor();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponsePOJO> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
+    }
+
+    public static String returnTrustFactor() {
+        return trustFactor;
     }
 
     /**
