@@ -11,6 +11,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garvolia.rentd.common.DatabaseHelper;
 import com.google.gson.JsonObject;
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -28,8 +33,11 @@ import java.util.regex.Pattern;
 
 import backend.Backend;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** The host's part of the tests: the device's start-up, the backend stand-in in this JVM, and waiting for callbacks. */
@@ -101,6 +109,36 @@ public final class TestSupport {
                 "oneTimePassword", sentCode(contact[0])).get("customerId").getAsString();
     }
 
+    /** Registers a user and makes them a vendor with a PAN and an address, as the profile screen does. */
+    public static String vendor(String name) {
+        String id = register(name, "secret12");
+        call("updateProfile", "customerIdd", id, "customerFirstName", name, "customerMiddleName", "null",
+                "customerLastName", "Vendor", "userName", name, "password", "secret12", "address", "1 Main Road",
+                "landmark", "Park", "countryId", "1", "stateId", "1", "cityId", "1", "zipcode", "560001",
+                "enableEmail", "true", "enableSms", "true", "PAN_number", "ABCDE1234F", "isVendor", "true");
+        return id;
+    }
+
+    /** Posts a product as the post form does, with one image; returns its id. */
+    public static String postProduct(String vendorId, String name, String categoryId, String subCategoryId, int rent, int quantity) {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        String[] values = {"productName", name, "categoryId", categoryId, "subCategoryId", subCategoryId, "brandId", "1",
+                "productDescription", "A good " + name, "productQuantity", String.valueOf(quantity), "rentPerDay", String.valueOf(rent),
+                "productColor", "black", "productSize", "0", "productModel", "M1", "productHeight", "0", "productWeight", "0",
+                "productNextAvailDate", "2026-01-01", "productIsAvailable", "true", "productSpecification", "Spec",
+                "productTerms", "Terms", "vendorId", vendorId};
+        for (int i = 0; i < values.length; i += 2) {
+            form.addFormDataPart(values[i], values[i + 1]);
+        }
+        form.addFormDataPart("productImagePath1", "p.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}));
+        String url = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "postProduct";
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject().get("productId").getAsString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Stores the login as the app does after a log-in. */
     public static void logIn(String customerId, String name) {
         new DatabaseHelper(RuntimeEnvironment.getApplication()).insertDB(customerId, name);
@@ -121,6 +159,52 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Lays a view out at a phone's size, as the device would before drawing it. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** The texts shown under a view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** The first view under root of the given id whose row shows the text, laid out first. */
+    public static <T extends View> T inRow(View root, String text, int id) {
+        layout(root);
+        return find(root, text, id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, String text, int id) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), text, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+            if (texts(view).contains(text) && view.findViewById(id) != null) {
+                return (T) view.findViewById(id);
+            }
+        }
+        return null;
     }
 
     /** Starts the activity that the given one asked for, and returns it. */

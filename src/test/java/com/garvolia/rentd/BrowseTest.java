@@ -1,0 +1,199 @@
+package com.garvolia.rentd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.garvolia.rentd.activity.ActivityProductList;
+import com.garvolia.rentd.activity.DashBoard;
+import com.garvolia.rentd.activity.ProductDetail;
+import com.garvolia.rentd.activity.ProductFilter;
+import com.garvolia.rentd.activity.SearchActivity;
+import com.garvolia.rentd.common.Session;
+import com.garvolia.rentd.databinding.ActivitySearchBinding;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+    private String token;
+    private String vendor;
+
+    @Before
+    public void setUp() {
+        TestSupport.startHost();
+        token = "T" + System.nanoTime();
+        vendor = TestSupport.vendor("Vera");
+    }
+
+    private static DashBoard home(Intent intent) {
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, intent).setup().get();
+        TestSupport.waitFor(() -> ((ListView) dashBoard.findViewById(R.id.lvProducts)).getAdapter() != null
+                || dashBoard.findViewById(R.id.tvNoProducts).getVisibility() == View.VISIBLE);
+        return dashBoard;
+    }
+
+    /** The names of the home list, in order. */
+    private static List<String> names(DashBoard dashBoard) {
+        android.widget.ListAdapter adapter = ((ListView) dashBoard.findViewById(R.id.lvProducts)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            names.add((String) adapter.getItem(i));
+        }
+        return names;
+    }
+
+    private static View row(DashBoard dashBoard, String name) {
+        ListView list = dashBoard.findViewById(R.id.lvProducts);
+        return list.getAdapter().getView(names(dashBoard).indexOf(name), null, list);
+    }
+
+    @Test
+    public void homeListShowsThePostedProducts() {
+        TestSupport.postProduct(vendor, "Lamp " + token, "2", "5", 40, 3);
+        DashBoard dashBoard = home(new Intent());
+        View row = row(dashBoard, "Lamp " + token);
+        List<String> texts = TestSupport.texts(row);
+        assertTrue(texts.contains("Vera"));
+        assertTrue(texts.contains("Bengaluru"));
+        assertTrue(texts.contains(dashBoard.getString(R.string.rentperday, "40.00")));
+    }
+
+    @Test
+    public void browseACategoryAndSwitchSubCategory() {
+        TestSupport.postProduct(vendor, "Sofa " + token, "2", "4", 50, 1);
+        TestSupport.postProduct(vendor, "Table " + token, "2", "5", 20, 1);
+        DashBoard dashBoard = home(new Intent());
+        TestSupport.waitFor(() -> TestSupport.inRow(dashBoard.findViewById(R.id.rvCategoryMenu), "Furniture", R.id.tvCategory) != null);
+        TestSupport.<TextView>inRow(dashBoard.findViewById(R.id.rvCategoryMenu), "Furniture", R.id.tvCategory).performClick();
+        ActivityProductList list = TestSupport.next(dashBoard);
+        View products = list.findViewById(R.id.prod_recycle);
+        TestSupport.waitFor(() -> TestSupport.inRow(products, "Sofa " + token, R.id.tvProductName) != null);
+        assertEquals("Sofas", ((TextView) list.findViewById(R.id.heading_txt)).getText().toString());
+
+        TestSupport.inRow(list.findViewById(R.id.category_recycle), "Tables", R.id.category_linear).performClick();
+        TestSupport.waitFor(() -> TestSupport.inRow(products, "Table " + token, R.id.tvProductName) != null);
+        assertEquals("Tables", ((TextView) list.findViewById(R.id.heading_txt)).getText().toString());
+        assertTrue(TestSupport.inRow(products, "Sofa " + token, R.id.tvProductName) == null);
+    }
+
+    /** Opens the filter as DashBoard does with a search, checks a sort order, applies it. */
+    private static DashBoard filter(String searchQuery, int radio) {
+        Intent intent = new Intent().putExtra("categoryPos", 0).putExtra("searchQuery", searchQuery);
+        ProductFilter filter = Robolectric.buildActivity(ProductFilter.class, intent).setup().get();
+        TestSupport.waitFor(() -> filter.findViewById(R.id.linearProgress).getVisibility() != View.VISIBLE);
+        if (radio != 0) {
+            ((RadioButton) filter.findViewById(radio)).setChecked(true);
+        }
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        Intent result = org.robolectric.Shadows.shadowOf(filter).getNextStartedActivity();
+        assertEquals("Filter", result.getStringExtra("intentFrom"));
+        return home(result);
+    }
+
+    @Test
+    public void filterAndSortEachWay() {
+        new Session(RuntimeEnvironment.getApplication()).setCategoryList(null);
+        String a = TestSupport.postProduct(vendor, token + " a", "1", "1", 30, 5);
+        String b = TestSupport.postProduct(vendor, token + " b", "1", "2", 10, 5);
+        String c = TestSupport.postProduct(vendor, token + " c", "1", "3", 20, 5);
+        String renter = TestSupport.register("Rita", "secret12");
+        for (String product : new String[]{b, b, c}) {
+            TestSupport.call("createOrder", "customerID", renter, "productID", product, "shippingAddress", "2 Road",
+                    "shippingLandmark", "Lake", "shippingcountry", "1", "shippingstate", "1", "shippingcity", "1",
+                    "shippingZipcode", "560001", "shippingContact", "1", "billingAddress", "2 Road", "billingLandmark", "Lake",
+                    "billingcountry", "1", "billingstate", "1", "billingcity", "1", "billingZipcode", "560001",
+                    "billingContact", "1", "fromDate", "2027-01-01", "toDate", "2027-01-03", "Quantity", "1", "Rent", "20",
+                    "checkoutType", "Delivery");
+        }
+        TestSupport.call("getAllCategories");
+        home(new Intent());
+        assertEquals(List.of(token + " b", token + " c", token + " a"), names(filter(token, R.id.radioPopularity)));
+        assertEquals(List.of(token + " b", token + " c", token + " a"), names(filter(token, R.id.radioPriceLowToHigh)));
+        assertEquals(List.of(token + " a", token + " c", token + " b"), names(filter(token, R.id.radioPriceHighToLow)));
+
+        DashBoard none = filter("nothing " + token, 0);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.tvNoProducts).getVisibility());
+        assertTrue(names(none).isEmpty());
+        assertFalse(a.isEmpty());
+    }
+
+    @Test
+    public void searchByName() {
+        TestSupport.postProduct(vendor, "Drone " + token, "1", "3", 90, 2);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivitySearchBinding binding = android.databinding.DataBindingUtil.getBinding(
+                ((android.view.ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0));
+        binding.search.setQuery("D", false);
+        assertEquals(View.GONE, search.findViewById(R.id.progress_bar_relative).getVisibility());
+
+        binding.search.setQuery("drone " + token.toLowerCase(), true);
+        TestSupport.waitFor(() -> binding.listView.getVisibility() == View.VISIBLE && binding.listView.getAdapter().getCount() > 0);
+        assertEquals(1, binding.listView.getAdapter().getCount());
+        assertEquals("Drone " + token, binding.listView.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void wishlistFromTheListAndItsRules() {
+        TestSupport.postProduct(vendor, "Tent " + token, "4", "9", 15, 2);
+        String productName = "Tent " + token;
+        DashBoard guestHome = home(new Intent());
+        CheckBox guestBox = row(guestHome, productName).findViewById(R.id.chkWishList);
+        guestBox.performClick();
+        assertEquals(guestHome.getString(R.string.notloggedin), ShadowToast.getTextOfLatestToast());
+        assertFalse(guestBox.isChecked());
+
+        String user = TestSupport.register("Wes", "secret12");
+        TestSupport.logIn(user, "Wes");
+        DashBoard dashBoard = home(new Intent());
+        CheckBox box = row(dashBoard, productName).findViewById(R.id.chkWishList);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.performClick();
+        TestSupport.waitFor(() -> dashBoard.getString(R.string.wishlistadd).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, TestSupport.call("getWishListByCustomerId", "customerId", user).getAsJsonArray("result").size());
+        box.performClick();
+        TestSupport.waitFor(() -> dashBoard.getString(R.string.wishlistdelete).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, TestSupport.call("getWishListByCustomerId", "customerId", user).getAsJsonArray("result").size());
+
+        // the vendor, logged in, sees no box on their own product
+        TestSupport.logIn(vendor, "Vera");
+        DashBoard vendorHome = home(new Intent());
+        TestSupport.waitFor(() -> new Session(vendorHome).getVendorId().equals(vendor));
+        DashBoard again = home(new Intent());
+        assertEquals(View.INVISIBLE, row(again, productName).findViewById(R.id.chkWishList).getVisibility());
+    }
+
+    @Test
+    public void openAProductAndSeeItsDetail() {
+        TestSupport.postProduct(vendor, "Camera " + token, "1", "1", 100, 3);
+        DashBoard dashBoard = home(new Intent());
+        row(dashBoard, "Camera " + token).findViewById(R.id.auto_rel).performClick();
+        ProductDetail detail = TestSupport.next(dashBoard);
+        TestSupport.waitFor(() -> detail.findViewById(R.id.layoutMain).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> !((TextView) detail.findViewById(R.id.txtReview)).getText().toString().isEmpty());
+        assertEquals("Camera " + token, ((TextView) detail.findViewById(R.id.tvProductName)).getText().toString());
+        assertEquals("Vera", ((TextView) detail.findViewById(R.id.tvVendorName)).getText().toString());
+        assertEquals("Bengaluru", ((TextView) detail.findViewById(R.id.tvVendorCity)).getText().toString());
+        assertEquals(detail.getString(R.string.noreviews), ((TextView) detail.findViewById(R.id.txtReview)).getText().toString());
+        List<String> texts = TestSupport.texts(detail.findViewById(R.id.layoutMain));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("100")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("3100")));
+        assertEquals(1, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+}
