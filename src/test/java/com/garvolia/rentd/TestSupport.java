@@ -15,7 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garvolia.rentd.common.Common;
 import com.garvolia.rentd.common.DatabaseHelper;
+import com.garvolia.rentd.common.Session;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -119,13 +122,32 @@ public final class TestSupport {
         return id;
     }
 
+    /** Fetches the countries into the session, as the splash screen does. */
+    public static void loadCountries() {
+        Session session = new Session(RuntimeEnvironment.getApplication());
+        session.setCountriesList(null);
+        new Common(RuntimeEnvironment.getApplication()).getAllCountries();
+        waitFor(() -> session.getCountriesList() != null);
+    }
+
+    /** Sends a connection request for the product as its page does, and returns the connection id. */
+    public static String request(String customerId, String productId) {
+        return call("createConnection", "customerId", customerId, "productId", productId, "connectionId", "0",
+                "mutualConnections", "0", "primaryConnections", "0", "action", "createConnection").get("connectionId").getAsString();
+    }
+
     /** Posts a product as the post form does, with one image; returns its id. */
     public static String postProduct(String vendorId, String name, String categoryId, String subCategoryId, int rent, int quantity) {
+        return postProduct(vendorId, name, categoryId, subCategoryId, rent, quantity, "2026-01-01");
+    }
+
+    public static String postProduct(String vendorId, String name, String categoryId, String subCategoryId, int rent, int quantity,
+                                     String nextAvailable) {
         MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
         String[] values = {"productName", name, "categoryId", categoryId, "subCategoryId", subCategoryId, "brandId", "1",
                 "productDescription", "A good " + name, "productQuantity", String.valueOf(quantity), "rentPerDay", String.valueOf(rent),
                 "productColor", "black", "productSize", "0", "productModel", "M1", "productHeight", "0", "productWeight", "0",
-                "productNextAvailDate", "2026-01-01", "productIsAvailable", "true", "productSpecification", "Spec",
+                "productNextAvailDate", nextAvailable, "productIsAvailable", "true", "productSpecification", "Spec",
                 "productTerms", "Terms", "vendorId", vendorId};
         for (int i = 0; i < values.length; i += 2) {
             form.addFormDataPart(values[i], values[i + 1]);
@@ -144,11 +166,14 @@ public final class TestSupport {
         new DatabaseHelper(RuntimeEnvironment.getApplication()).insertDB(customerId, name);
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds; the app's clock
+     * moves on with the real one, so its frames and delays come as on the device.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -159,6 +184,12 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Lets the given time pass on the app's clock and the real one alike. */
+    public static void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     /** Lays a view out at a phone's size, as the device would before drawing it. */
