@@ -88,6 +88,15 @@ public final class TestSupport {
         }
     }
 
+    /** What the backend serves at the URL, as an image load fetches it. */
+    public static byte[] get(String url) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().bytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A unique e-mail address and mobile number for a new user. */
     public static String[] newContact(String name) {
         int n = users.incrementAndGet();

@@ -3,6 +3,7 @@ package com.garvolia.rentd.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -12,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,12 +22,17 @@ import com.garvolia.rentd.Interface.NotificationCountListener;
 import com.garvolia.rentd.Interface.ProfileImageListener;
 import com.garvolia.rentd.Interface.RetrofitAPI;
 import com.garvolia.rentd.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.garvolia.rentd.adapter.CategoryMenuAdapter;
 import com.garvolia.rentd.adapter.ListAdapter;
 import com.garvolia.rentd.common.Common;
 import com.garvolia.rentd.common.DatabaseHelper;
 import com.garvolia.rentd.common.Session;
+import com.garvolia.rentd.fragment.MyProfile;
+import com.garvolia.rentd.fragment.Settings;
 import com.garvolia.rentd.model.Category_Model;
+import com.garvolia.rentd.model.CustomerInfoProfile_Model;
 import com.garvolia.rentd.model.Product_Model;
 import com.garvolia.rentd.object.Category;
 import com.garvolia.rentd.pojo.ResponsePOJO;
@@ -83,8 +90,9 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         findViewById(R.id.btnFilter).setOnClickListener(view -> openFilter());
         // The fragments are added over the home content, which shows again when they are all gone.
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
-            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                linearHome.setVisibility(View.VISIBLE);
+            boolean home = getSupportFragmentManager().getBackStackEntryCount() == 0;
+            linearHome.setVisibility(home ? View.VISIBLE : View.GONE);
+            if (home) {
                 toolbar.setTitle(R.string.app_name);
             }
         });
@@ -98,6 +106,9 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
             searchQuery = extras.getString("searchQuery") == null ? "" : extras.getString("searchQuery");
         }
         showCategories(session.getCategoryList());
+        if (intentFrom.equals("MyProfile")) {
+            showMyProfile("");
+        }
 
         // A guest has no login row; the lists read "0" as a guest.
         String userId = databaseHelper.getUserId();
@@ -108,6 +119,7 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
             getProducts();
             if (userId != null) {
                 getVendorByCustomer(Long.valueOf(userId));
+                onProfileImageUpdate();
             }
         }
     }
@@ -123,6 +135,8 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         Menu menu = navigationView.getMenu();
         menu.findItem(R.id.nav_login).setVisible(!isLoggedIn());
         menu.findItem(R.id.nav_logout).setVisible(isLoggedIn());
+        menu.findItem(R.id.nav_profile).setVisible(isLoggedIn());
+        menu.findItem(R.id.nav_settings).setVisible(isLoggedIn());
     }
 
     private boolean onNavigationItemSelected(MenuItem item) {
@@ -134,8 +148,34 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
             case R.id.nav_logout:
                 logout();
                 break;
+            case R.id.nav_profile:
+                showMyProfile("");
+                break;
+            case R.id.nav_settings:
+                showFragment(new Settings());
+                break;
         }
         return true;
+    }
+
+    /**
+     * Adds a screen over the home content; Back takes it away again.
+     */
+    private void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_tabcontent, fragment).addToBackStack(null).commit();
+    }
+
+    /**
+     * The profile; with intentFrom "dashboard" it opens the edit screen, where a PAN makes a
+     * vendor.
+     */
+    private void showMyProfile(String intentFrom) {
+        Bundle bundle = new Bundle();
+        bundle.putString("isVendor", String.valueOf(!databaseHelper.getVendorId().equals("0")));
+        bundle.putString("intentFrom", intentFrom);
+        MyProfile myProfile = new MyProfile();
+        myProfile.setArguments(bundle);
+        showFragment(myProfile);
     }
 
     private void logout() {
@@ -259,8 +299,34 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * Shows the user's name and photo in the drawer's header.
+     */
     @Override
     public void onProfileImageUpdate() {
+        api.getCustomerProfileById(Long.valueOf(session.getCustomerId())).enqueue(new Callback<CustomerInfoProfile_Model>() {
+            @Override
+            public void onResponse(Call<CustomerInfoProfile_Model> call, Response<CustomerInfoProfile_Model> response) {
+                if (response.body() == null || response.body().getCustomer() == null || isDestroyed()) {
+                    return;
+                }
+                View header = navigationView.getHeaderView(0);
+                ((TextView) header.findViewById(R.id.tvHeaderName)).setText(response.body().getCustomer().getUserName());
+                String path = response.body().getCustomer().getUserprofileimagePath();
+                ImageView photo = header.findViewById(R.id.ivHeaderPhoto);
+                if (path == null || path.isEmpty()) {
+                    photo.setImageResource(R.drawable.ic_noprofile);
+                } else {
+                    String url = path.startsWith("https") ? path : getString(R.string.PROFILE_URL) + path;
+                    Glide.with(DashBoard.this).load(url).apply(RequestOptions.circleCropTransform()).into(photo);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CustomerInfoProfile_Model> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
     }
 
     @Override

@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.Address;
@@ -28,6 +32,8 @@ import com.garvolia.rentd.activity.SearchActivity;
 import com.garvolia.rentd.model.Country_Model;
 import com.garvolia.rentd.pojo.ResponsePOJO;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.text.ParseException;
@@ -361,6 +367,47 @@ public class Common {
         } catch (RuntimeException e) {
             return value;
         }
+    }
+
+    /**
+     * Keeps the camera's picture as a file in the app's cache; null when there is no picture.
+     */
+    public static Uri getImageUri(Context context, Bitmap image) {
+        if (image == null) {
+            return null;
+        }
+        File file = new File(context.getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return Uri.fromFile(file);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * The file behind a file Uri, or the data column of a content Uri.
+     */
+    public static String getPath(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String[] projection = {MediaStore.Images.Media.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            }
+        }
+        return null;
+    }
+
+    public static String getRealPathFromURI_API19(Uri uri) {
+        return getPath(uri);
+    }
+
+    public String getRealPathFromURI_API11to18(Uri uri) {
+        return getPath(uri);
     }
 
     public static void addToWishList(Long productId, Long customerId) {
