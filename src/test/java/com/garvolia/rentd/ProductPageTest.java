@@ -184,19 +184,7 @@ public class ProductPageTest {
     }
 
     private static void select(Dialog popup, int spinnerId, String item) {
-        Spinner spinner = popup.findViewById(spinnerId);
-        TestSupport.waitFor(() -> indexOf(spinner, item) > 0);
-        spinner.setSelection(indexOf(spinner, item));
-        TestSupport.layout(spinner.getRootView());
-    }
-
-    private static int indexOf(Spinner spinner, String item) {
-        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
-                return i;
-            }
-        }
-        return -1;
+        TestSupport.select(popup.findViewById(spinnerId), item);
     }
 
     @Test

@@ -93,19 +93,7 @@ public class ProfileTest {
     }
 
     private static void select(Activity activity, int id, String item) {
-        Spinner spinner = activity.findViewById(id);
-        // lets the screen's own selections of its placeholders settle first
-        TestSupport.pass(500);
-        TestSupport.waitFor(() -> {
-            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
-                if (item.equals(spinner.getAdapter().getItem(i))) {
-                    spinner.setSelection(i);
-                    TestSupport.layout(spinner.getRootView());
-                    return true;
-                }
-            }
-            return false;
-        });
+        TestSupport.select(activity.findViewById(id), item);
     }
 
     private static ActivityEditProfile openEdit(DashBoard dashBoard, String name) {

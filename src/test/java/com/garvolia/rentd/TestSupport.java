@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garvolia.rentd.common.Common;
@@ -199,6 +200,24 @@ public final class TestSupport {
     public static void pass(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    /**
+     * Picks the item in a spinner once the screen has loaded it, after the screen's own selections
+     * of its placeholders have settled, and lets the selection take effect.
+     */
+    public static void select(Spinner spinner, String item) {
+        pass(500);
+        waitFor(() -> {
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                if (item.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                    spinner.setSelection(i);
+                    layout(spinner.getRootView());
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** Lays a view out at a phone's size, as the device would before drawing it. */
