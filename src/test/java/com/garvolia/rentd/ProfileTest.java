@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -36,9 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -166,16 +161,8 @@ public class ProfileTest {
                 && TestSupport.texts(shown(again).getView()).contains("XXXXXXXXXXXF1Z5"));
     }
 
-    private static File picture() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     @Test
-    public void changeAndRemoveTheProfilePhoto() throws IOException {
+    public void changeAndRemoveTheProfilePhoto() {
         String me = TestSupport.register("Pho", "secret12");
         DashBoard dashBoard = dashBoardAs(me, "Pho");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -184,7 +171,7 @@ public class ProfileTest {
         profile.findViewById(R.id.ivUploadImage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(dashBoard).getNextStartedActivityForResult();
-        shadowOf(dashBoard).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(dashBoard).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Gallery.picture("me")));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvOK) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
         TestSupport.waitFor(() -> !profile(me).get("userprofileimagePath").getAsString().isEmpty());

@@ -212,7 +212,7 @@ public final class TestSupport {
             for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
                 if (item.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
                     spinner.setSelection(i);
-                    layout(spinner.getRootView());
+                    layout(spinner);
                     return true;
                 }
             }

@@ -27,8 +27,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.garvolia.rentd.adapter.CategoryMenuAdapter;
 import com.garvolia.rentd.adapter.ListAdapter;
 import com.garvolia.rentd.common.Common;
+import com.garvolia.rentd.common.CommonToast;
 import com.garvolia.rentd.common.DatabaseHelper;
 import com.garvolia.rentd.common.Session;
+import com.garvolia.rentd.fragment.AddProduct;
+import com.garvolia.rentd.fragment.MyProductsRented;
 import com.garvolia.rentd.fragment.MyProfile;
 import com.garvolia.rentd.fragment.Settings;
 import com.garvolia.rentd.model.Category_Model;
@@ -108,6 +111,8 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         showCategories(session.getCategoryList());
         if (intentFrom.equals("MyProfile")) {
             showMyProfile("");
+        } else if (intentFrom.equals("MyProfileAddProduct")) {
+            showFragment(new AddProduct(this, ""));
         }
 
         // A guest has no login row; the lists read "0" as a guest.
@@ -128,6 +133,11 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         return !session.getCustomerId().equals("0");
     }
 
+    private boolean isVendor() {
+        String vendorId = databaseHelper.getVendorId();
+        return isLoggedIn() && vendorId != null && !vendorId.equals("0");
+    }
+
     /**
      * A guest is offered Login only; a user sees the screens of their own.
      */
@@ -137,6 +147,7 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         menu.findItem(R.id.nav_logout).setVisible(isLoggedIn());
         menu.findItem(R.id.nav_profile).setVisible(isLoggedIn());
         menu.findItem(R.id.nav_settings).setVisible(isLoggedIn());
+        menu.findItem(R.id.nav_rented).setVisible(isVendor());
     }
 
     private boolean onNavigationItemSelected(MenuItem item) {
@@ -153,6 +164,9 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
                 break;
             case R.id.nav_settings:
                 showFragment(new Settings());
+                break;
+            case R.id.nav_rented:
+                showFragment(new MyProductsRented());
                 break;
         }
         return true;
@@ -291,9 +305,22 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        // The post form turns its items into a way home, and handles them itself.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_tabcontent) instanceof AddProduct) {
+            return super.onOptionsItemSelected(item);
+        }
         switch (item.getItemId()) {
             case R.id.action_search:
                 startActivity(new Intent(this, SearchActivity.class));
+                return true;
+            case R.id.action_add_prod:
+                if (isVendor()) {
+                    showFragment(new AddProduct(this, ""));
+                } else if (isLoggedIn()) {
+                    showMyProfile("dashboard");
+                } else {
+                    new CommonToast(this).showCommonToast(getString(R.string.notloggedin));
+                }
                 return true;
         }
         return super.onOptionsItemSelected(item);

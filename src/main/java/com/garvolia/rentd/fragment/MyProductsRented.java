@@ -574,11 +574,11 @@ public class MyProductsRented extends Fragment implements View.OnClickListener {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.linearMyProductsRented:
-                    // This opens the detail screen for the tapped row, passing its order ID and
-                    // its deleted flag.
+                    // This opens the detail screen for the tapped row, passing its order ID (as the
+                    // String the detail screen reads) and its deleted flag.
                     int pos = Integer.parseInt(view.getTag().toString());
                     Intent intent = new Intent(getActivity(), MyProductsRentedDetail.class);
-                    intent.putExtra("orderId", dailyRentalList.get(pos).getOrderId());
+                    intent.putExtra("orderId", String.valueOf(dailyRentalList.get(pos).getOrderId()));
                     intent.putExtra("isDeleted", dailyRentalList.get(pos).isDeletedProduct());
                     startActivity(intent);
                     break;
