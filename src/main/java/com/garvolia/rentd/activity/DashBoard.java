@@ -33,6 +33,7 @@ import com.garvolia.rentd.common.Session;
 import com.garvolia.rentd.fragment.AddProduct;
 import com.garvolia.rentd.fragment.MyProductsRented;
 import com.garvolia.rentd.fragment.MyProfile;
+import com.garvolia.rentd.fragment.MyRentals;
 import com.garvolia.rentd.fragment.Settings;
 import com.garvolia.rentd.model.Category_Model;
 import com.garvolia.rentd.model.CustomerInfoProfile_Model;
@@ -113,6 +114,8 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
             showMyProfile("");
         } else if (intentFrom.equals("MyProfileAddProduct")) {
             showFragment(new AddProduct(this, ""));
+        } else if (intentFrom.equals("checkout")) {
+            showFragment(new MyRentals());
         }
 
         // A guest has no login row; the lists read "0" as a guest.
@@ -148,6 +151,7 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         menu.findItem(R.id.nav_profile).setVisible(isLoggedIn());
         menu.findItem(R.id.nav_settings).setVisible(isLoggedIn());
         menu.findItem(R.id.nav_rented).setVisible(isVendor());
+        menu.findItem(R.id.nav_rentals).setVisible(isLoggedIn());
     }
 
     private boolean onNavigationItemSelected(MenuItem item) {
@@ -164,6 +168,9 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
                 break;
             case R.id.nav_settings:
                 showFragment(new Settings());
+                break;
+            case R.id.nav_rentals:
+                showFragment(new MyRentals());
                 break;
             case R.id.nav_rented:
                 showFragment(new MyProductsRented());
