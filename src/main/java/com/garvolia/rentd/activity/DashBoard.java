@@ -31,12 +31,14 @@ import com.garvolia.rentd.common.CommonToast;
 import com.garvolia.rentd.common.DatabaseHelper;
 import com.garvolia.rentd.common.Session;
 import com.garvolia.rentd.fragment.AddProduct;
+import com.garvolia.rentd.fragment.Connection;
 import com.garvolia.rentd.fragment.MyProductsRented;
 import com.garvolia.rentd.fragment.MyProfile;
 import com.garvolia.rentd.fragment.MyRentals;
 import com.garvolia.rentd.fragment.Settings;
 import com.garvolia.rentd.model.Category_Model;
 import com.garvolia.rentd.model.CustomerInfoProfile_Model;
+import com.garvolia.rentd.model.IncomingRequest_Model;
 import com.garvolia.rentd.model.Product_Model;
 import com.garvolia.rentd.object.Category;
 import com.garvolia.rentd.pojo.ResponsePOJO;
@@ -128,6 +130,7 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
             if (userId != null) {
                 getVendorByCustomer(Long.valueOf(userId));
                 onProfileImageUpdate();
+                onConnectionCountUpdate();
             }
         }
     }
@@ -152,6 +155,7 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         menu.findItem(R.id.nav_settings).setVisible(isLoggedIn());
         menu.findItem(R.id.nav_rented).setVisible(isVendor());
         menu.findItem(R.id.nav_rentals).setVisible(isLoggedIn());
+        menu.findItem(R.id.nav_connections).setVisible(isLoggedIn());
     }
 
     private boolean onNavigationItemSelected(MenuItem item) {
@@ -168,6 +172,9 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
                 break;
             case R.id.nav_settings:
                 showFragment(new Settings());
+                break;
+            case R.id.nav_connections:
+                showFragment(new Connection());
                 break;
             case R.id.nav_rentals:
                 showFragment(new MyRentals());
@@ -367,7 +374,24 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
     public void onNotificationCountUpdate() {
     }
 
+    /**
+     * Shows the number of incoming requests beside Connections in the drawer.
+     */
     @Override
     public void onConnectionCountUpdate() {
+        api.getIncomingRequest(Long.valueOf(session.getCustomerId())).enqueue(new Callback<IncomingRequest_Model>() {
+            @Override
+            public void onResponse(Call<IncomingRequest_Model> call, Response<IncomingRequest_Model> response) {
+                if (response.body() != null && response.body().getIncomingRequestPojo() != null) {
+                    navigationView.getMenu().findItem(R.id.nav_connections).setTitle(
+                            getString(R.string.connectionscount, String.valueOf(response.body().getIncomingRequestPojo().size())));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<IncomingRequest_Model> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
     }
 }
