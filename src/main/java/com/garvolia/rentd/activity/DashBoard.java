@@ -32,10 +32,12 @@ import com.garvolia.rentd.common.DatabaseHelper;
 import com.garvolia.rentd.common.Session;
 import com.garvolia.rentd.fragment.AddProduct;
 import com.garvolia.rentd.fragment.Connection;
+import com.garvolia.rentd.fragment.MyNotifications;
 import com.garvolia.rentd.fragment.MyProductsRented;
 import com.garvolia.rentd.fragment.MyProfile;
 import com.garvolia.rentd.fragment.MyRentals;
 import com.garvolia.rentd.fragment.Settings;
+import com.garvolia.rentd.fragment.Wishlist;
 import com.garvolia.rentd.model.Category_Model;
 import com.garvolia.rentd.model.CustomerInfoProfile_Model;
 import com.garvolia.rentd.model.IncomingRequest_Model;
@@ -69,6 +71,7 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
     private TextView tvNoProducts;
     // The home list's filter, from ProductFilter; "0" is any category, sub-category and order.
     private String categoryId = "0", subCategoryId = "0", sortBy = "0", searchQuery = "";
+    private String unreadCount = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +134,7 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
                 getVendorByCustomer(Long.valueOf(userId));
                 onProfileImageUpdate();
                 onConnectionCountUpdate();
+                onNotificationCountUpdate();
             }
         }
     }
@@ -156,6 +160,7 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         menu.findItem(R.id.nav_rented).setVisible(isVendor());
         menu.findItem(R.id.nav_rentals).setVisible(isLoggedIn());
         menu.findItem(R.id.nav_connections).setVisible(isLoggedIn());
+        menu.findItem(R.id.nav_wishlist).setVisible(isLoggedIn());
     }
 
     private boolean onNavigationItemSelected(MenuItem item) {
@@ -172,6 +177,9 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
                 break;
             case R.id.nav_settings:
                 showFragment(new Settings());
+                break;
+            case R.id.nav_wishlist:
+                showFragment(new Wishlist());
                 break;
             case R.id.nav_connections:
                 showFragment(new Connection());
@@ -314,18 +322,27 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
+        menu.findItem(R.id.action_notify).setTitle(getString(R.string.notificationscount, unreadCount));
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The post form turns its items into a way home, and handles them itself.
-        if (getSupportFragmentManager().findFragmentById(R.id.fragment_tabcontent) instanceof AddProduct) {
+        // The post form and the notifications turn an item into a way home, and handle it themselves.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_tabcontent);
+        if (shown instanceof AddProduct || shown instanceof MyNotifications) {
             return super.onOptionsItemSelected(item);
         }
         switch (item.getItemId()) {
             case R.id.action_search:
                 startActivity(new Intent(this, SearchActivity.class));
+                return true;
+            case R.id.action_notify:
+                if (isLoggedIn()) {
+                    showFragment(new MyNotifications(this));
+                } else {
+                    new CommonToast(this).showCommonToast(getString(R.string.notloggedin));
+                }
                 return true;
             case R.id.action_add_prod:
                 if (isVendor()) {
@@ -370,8 +387,25 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
         });
     }
 
+    /**
+     * Shows the number of unread notifications on the notifications item.
+     */
     @Override
     public void onNotificationCountUpdate() {
+        api.getNotificationCount(Long.valueOf(session.getCustomerId())).enqueue(new Callback<ResponsePOJO>() {
+            @Override
+            public void onResponse(Call<ResponsePOJO> call, Response<ResponsePOJO> response) {
+                if (response.body() != null && response.body().getStatus().equalsIgnoreCase("true")) {
+                    unreadCount = response.body().getNotificationCount();
+                    invalidateOptionsMenu();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponsePOJO> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
     }
 
     /**

@@ -24,6 +24,7 @@ import android.util.Base64;
 import android.util.Patterns;
 import android.view.WindowManager;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.garvolia.rentd.Interface.RetrofitAPI;
 import com.garvolia.rentd.R;
 import com.garvolia.rentd.activity.DashBoard;
@@ -93,6 +94,11 @@ public class Common {
         }
         return null;
     };
+
+    static {
+        // The lists tag their image views with row positions; Glide keeps its own tag apart.
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     public Common(Context context) {
         Common.context = context;
