@@ -232,6 +232,8 @@ public class ProductPageTest {
         Intent home = shadowOf(checkout).getNextStartedActivity();
         assertEquals(DashBoard.class.getName(), home.getComponent().getClassName());
         assertEquals("checkout", home.getStringExtra("intentFrom"));
+        DashBoard rentals = Robolectric.buildActivity(DashBoard.class, home).setup().get();
+        assertTrue(ProfileTest.shown(rentals) instanceof com.garvolia.rentd.fragment.MyRentals);
         com.google.gson.JsonObject rental = TestSupport.call("getMyRentals", "customerId", me).getAsJsonArray("result").get(0).getAsJsonObject();
         assertEquals("2", rental.get("quantity").getAsString());
         assertEquals("Pending", rental.getAsJsonObject("orderId").get("orderStatus").getAsString());

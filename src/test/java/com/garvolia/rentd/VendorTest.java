@@ -110,6 +110,41 @@ public class VendorTest {
                 .getAsJsonArray("result").size());
     }
 
+    @Test
+    public void postingAsksAGuestToLogInAndACustomerForAPanFirst() {
+        TestSupport.loadCountries();
+        DashBoard guest = org.robolectric.Robolectric.buildActivity(DashBoard.class).setup().get();
+        shadowOf(guest).clickMenuItem(R.id.action_add_prod);
+        assertEquals(guest.getString(R.string.notloggedin), toast());
+        assertEquals(0, guest.getSupportFragmentManager().getBackStackEntryCount());
+
+        String customer = TestSupport.register("Cas", "secret12");
+        DashBoard dashBoard = ProfileTest.dashBoardAs(customer, "Cas");
+        shadowOf(dashBoard).clickMenuItem(R.id.action_add_prod);
+        // the profile opens the edit screen at once, where a PAN is needed
+        TestSupport.waitFor(() -> {
+            Intent started = shadowOf(dashBoard).peekNextStartedActivity();
+            return started != null && "dashboard".equals(started.getStringExtra("intentFrom"));
+        });
+        com.garvolia.rentd.activity.ActivityEditProfile edit = TestSupport.next(dashBoard);
+        TestSupport.waitFor(() -> ((Spinner) edit.findViewById(R.id.spinnerCity)).getAdapter() != null);
+        type(edit.findViewById(android.R.id.content), R.id.edtFirstName, "Cas");
+        type(edit.findViewById(android.R.id.content), R.id.edtLastName, "Iyer");
+        type(edit.findViewById(android.R.id.content), R.id.edtAddress, "3 Fort Road");
+        type(edit.findViewById(android.R.id.content), R.id.edtLandMark, "Gate");
+        type(edit.findViewById(android.R.id.content), R.id.edtZipCode, "400001");
+        TestSupport.select((Spinner) edit.findViewById(R.id.spinnerCountry), "India");
+        TestSupport.select((Spinner) edit.findViewById(R.id.spinnerState), "Maharashtra");
+        TestSupport.select((Spinner) edit.findViewById(R.id.spinnerCity), "Mumbai");
+        edit.findViewById(R.id.tvSubmit).performClick();
+        assertEquals(edit.getString(R.string.enterpannumber), toast());
+        type(edit.findViewById(android.R.id.content), R.id.edtPAN, "ABCDE1234F");
+        edit.findViewById(R.id.tvSubmit).performClick();
+        TestSupport.waitFor(edit::isFinishing);
+        DashBoard vendorHome = TestSupport.next(edit);
+        assertTrue(ProfileTest.shown(vendorHome) instanceof AddProduct);
+    }
+
     /** A renter rents the product through the backend, as checkout does; returns the order id. */
     static String rent(String renter, String productId, String from, String to) {
         return TestSupport.call("createOrder", "customerID", renter, "productID", productId, "shippingAddress", "2 Road",

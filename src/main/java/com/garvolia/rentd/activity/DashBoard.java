@@ -106,6 +106,11 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
             }
         });
 
+        // A guest has no login row; the lists read "0" as a guest.
+        String userId = databaseHelper.getUserId();
+        session.setCustomerId(userId == null ? "0" : userId);
+        refreshDrawer();
+
         Bundle extras = getIntent().getExtras();
         String intentFrom = extras == null ? "" : extras.getString("intentFrom", "");
         if (intentFrom.equals("Filter")) {
@@ -123,10 +128,6 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
             showFragment(new MyRentals());
         }
 
-        // A guest has no login row; the lists read "0" as a guest.
-        String userId = databaseHelper.getUserId();
-        session.setCustomerId(userId == null ? "0" : userId);
-        refreshDrawer();
         if (common.isInternetAvailable(this)) {
             getAllCategories();
             getProducts();
@@ -207,7 +208,7 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
      */
     private void showMyProfile(String intentFrom) {
         Bundle bundle = new Bundle();
-        bundle.putString("isVendor", String.valueOf(!databaseHelper.getVendorId().equals("0")));
+        bundle.putString("isVendor", String.valueOf(isVendor()));
         bundle.putString("intentFrom", intentFrom);
         MyProfile myProfile = new MyProfile();
         myProfile.setArguments(bundle);
