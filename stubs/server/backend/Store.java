@@ -170,6 +170,7 @@ class Store {
         endpoints.put("getTrustFactor", r -> ok("trustfactor", trustFactor(num(r.get("customerId")),
                 (Long) product(r.get("productId")).get("vendorId"))));
         // orders and rentals
+        endpoints.put("geocode/json", this::geocode);
         endpoints.put("getProductTaxByProductId", r -> Backend.result(taxes(amount(r.get("totalRent")))));
         endpoints.put("createOrder", this::createOrder);
         endpoints.put("getMyRentals", this::getMyRentals);
@@ -472,6 +473,17 @@ class Store {
                 "PANNumber", v.get("pan"), "GSTNumber", v.get("gst"), "companyName", c.get("userName"),
                 "bankName", v.get("bankName"), "accountType", v.get("accountType"), "accountholderName", v.get("holder"),
                 "accountNumber", v.get("accountNumber"), "branch", v.get("branch"), "IFSCCode", v.get("ifsc"));
+    }
+
+    /** Google's geocoding answer for a zip code: the place of the city of someone who has it. */
+    private Object geocode(Backend.Request r) {
+        Map<String, Object> owner = findCustomer(c -> str(c, "zip").equals(r.get("address").trim()));
+        JsonObject city = owner == null ? null : place("cityId", owner.get("cityId"));
+        if (city == null || !city.has("lat")) {
+            return rec("results", new ArrayList<>(), "status", "ZERO_RESULTS");
+        }
+        Map<String, Object> location = rec("lat", city.get("lat").getAsDouble(), "lng", city.get("lng").getAsDouble());
+        return rec("results", List.of(rec("geometry", rec("location", location))), "status", "OK");
     }
 
     // ---- catalogue and products ------------------------------------------------------------

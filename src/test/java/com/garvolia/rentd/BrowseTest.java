@@ -195,5 +195,11 @@ public class BrowseTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("100")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("3100")));
         assertEquals(1, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
+        // the map marks the vendor's city, where the geocoder places the vendor's zip code
+        List<com.google.android.gms.maps.GoogleMap> maps = new ArrayList<>();
+        ((com.google.android.gms.maps.SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.googleMap)).getMapAsync(maps::add);
+        TestSupport.waitFor(() -> !maps.get(0).getMarkers().isEmpty());
+        assertEquals(12.97, maps.get(0).getMarkers().get(0).getPosition().latitude, 0.001);
+        assertEquals("Bengaluru", maps.get(0).getMarkers().get(0).getSnippet());
     }
 }

@@ -1709,7 +1709,7 @@ public class ProductDetail extends AppCompatActivity implements OnMapReadyCallba
             try {
                 // The zip code is placed into the address query text exactly as the server
                 // returned it.
-                response = getLatLongByURL("https://maps.googleapis.com/maps/api/geocode/json?address=" + zipCode + "&key=YOUR_GOOGLE_MAPS_API_KEY");
+                response = getLatLongByURL(getString(R.string.geocode_url) + zipCode + "&key=YOUR_GOOGLE_MAPS_API_KEY");
                 Log.d("response", "" + response);
                 return new String[]{response};
             } catch (Exception e) {
