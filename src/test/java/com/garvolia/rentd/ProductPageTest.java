@@ -74,11 +74,12 @@ public class ProductPageTest {
         TestSupport.call("reviewProduct", "customerId", reviewer, "productId", product, "vendorId", vendor, "review", "Smooth ride", "rating", "4");
         ProductDetail detail = open(product);
         TestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.txtReview)).getText().toString().startsWith("1 Reviews"));
-        detail.findViewById(R.id.txtViewAll).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        View reviews = sheet.findViewById(R.id.rvReview);
-        TestSupport.layout(reviews);
-        assertTrue(TestSupport.texts(reviews).contains("Smooth ride"));
+        // the sheet lists the reviews the page has loaded by the time it opens
+        TestSupport.waitFor(() -> {
+            detail.findViewById(R.id.txtViewAll).performClick();
+            View reviews = ShadowDialog.getLatestDialog().findViewById(R.id.rvReview);
+            return TestSupport.inRow(reviews, "Smooth ride", R.id.ratingBar) != null;
+        });
     }
 
     @Test

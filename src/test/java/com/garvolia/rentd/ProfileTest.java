@@ -79,9 +79,9 @@ public class ProfileTest {
     public void viewMyProfileTabs() {
         String vendor = TestSupport.vendor("Pia");
         View profile = openProfile(dashBoardAs(vendor, "Pia"), "Pia");
-        TestSupport.waitFor(() -> TestSupport.texts(profile).contains("Bengaluru")
+        String mail = profile(vendor).get("useremailId").getAsString();
+        TestSupport.waitFor(() -> TestSupport.texts(profile).contains("Bengaluru") && TestSupport.texts(profile).contains(mail)
                 && TestSupport.texts(profile).contains("XXXXXX234F"));
-        assertTrue(TestSupport.texts(profile).contains(profile(vendor).get("useremailId").getAsString()));
         assertFalse(TestSupport.texts(profile).contains("ABCDE1234F"));
         ((android.support.v4.view.ViewPager) profile.findViewById(R.id.viewPager)).setCurrentItem(2);
         TestSupport.waitFor(() -> TestSupport.texts(profile).contains("Active"));
@@ -187,9 +187,7 @@ public class ProfileTest {
 
     private static Dialog changePasswordPopup(DashBoard dashBoard) {
         drawer(dashBoard, R.id.nav_settings);
-        View settings = shown(dashBoard).getView();
-        TestSupport.pass(300);
-        settings.findViewById(R.id.relChangePassword).performClick();
+        shown(dashBoard).getView().findViewById(R.id.relChangePassword).performClick();
         return ShadowDialog.getLatestDialog();
     }
 
@@ -205,10 +203,13 @@ public class ProfileTest {
         String me = TestSupport.register("Cal", "secret12");
         DashBoard dashBoard = dashBoardAs(me, "Cal");
         Dialog popup = changePasswordPopup(dashBoard);
+        // the screen checks against the password it fetched on opening
+        TestSupport.waitFor(() -> {
+            changePassword(popup, "secret12", "secret12", "secret12");
+            return dashBoard.getString(R.string.currentnewpwdsame).equals(toast());
+        });
         changePassword(popup, "wrong123", "better34", "better34");
         assertEquals(dashBoard.getString(R.string.incorrectpassword), toast());
-        changePassword(popup, "secret12", "secret12", "secret12");
-        assertEquals(dashBoard.getString(R.string.currentnewpwdsame), toast());
         changePassword(popup, "secret12", "better34", "better35");
         assertEquals(dashBoard.getString(R.string.passwordmismatch), toast());
         changePassword(popup, "secret12", "better34", "better34");
