@@ -51,7 +51,7 @@ public class ProfileTest {
     static DashBoard dashBoardAs(String customerId, String name) {
         TestSupport.logIn(customerId, name);
         DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
-        TestSupport.waitFor(() -> !new DatabaseHelper(dashBoard).getVendorId().equals("null"));
+        TestSupport.waitFor(() -> new DatabaseHelper(dashBoard).getVendorId() != null);
         return dashBoard;
     }
 
@@ -134,7 +134,7 @@ public class ProfileTest {
         assertEquals("Ola", saved.get("userfirstName").getAsString());
         assertEquals("9 Beach Road", saved.get("address").getAsString());
         assertEquals("Chennai", saved.get("cityName").getAsString());
-        assertEquals("0", new DatabaseHelper(edit).getVendorId().equals("0") ? "0" : "not a vendor");
+        assertEquals("0", new DatabaseHelper(edit).getVendorId());
     }
 
     @Test
