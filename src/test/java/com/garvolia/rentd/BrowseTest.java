@@ -137,7 +137,9 @@ public class BrowseTest {
     @Test
     public void searchByName() {
         TestSupport.postProduct(vendor, "Drone " + token, "1", "3", 90, 2);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        DashBoard dashBoard = home(new Intent());
+        org.robolectric.Shadows.shadowOf(dashBoard).clickMenuItem(R.id.action_search);
+        SearchActivity search = TestSupport.next(dashBoard);
         ActivitySearchBinding binding = android.databinding.DataBindingUtil.getBinding(
                 ((android.view.ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0));
         binding.search.setQuery("D", false);
