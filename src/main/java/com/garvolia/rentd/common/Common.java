@@ -1,6 +1,7 @@
 package com.garvolia.rentd.common;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.text.InputFilter;
@@ -393,11 +395,18 @@ public class Common {
     }
 
     /**
-     * The file behind a file Uri, or the data column of a content Uri.
+     * The file behind a file Uri, or the data column of a content Uri; a picked image document is
+     * looked up as its media store image.
      */
     public static String getPath(Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
+        }
+        if (DocumentsContract.isDocumentUri(context, uri)) {
+            String[] document = DocumentsContract.getDocumentId(uri).split(":");
+            if (document.length > 1 && "image".equals(document[0])) {
+                uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(document[1]));
+            }
         }
         String[] projection = {MediaStore.Images.Media.DATA};
         try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
