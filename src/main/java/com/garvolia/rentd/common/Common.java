@@ -427,17 +427,28 @@ public class Common {
 
     public static void addToWishList(Long productId, Long customerId) {
         addWishListStatus = "";
-        api.addWishList(productId, customerId).enqueue(new Callback<ResponsePOJO>() {
+        api.addWishList(productId, customerId).enqueue(storeStatus(status -> addWishListStatus = status));
+    }
+
+    /**
+     * Keeps the answer's status where the product page reads it; "false" when there is none.
+     */
+    private static Callback<ResponsePOJO> storeStatus(final StatusStore store) {
+        return new Callback<ResponsePOJO>() {
             @Override
             public void onResponse(Call<ResponsePOJO> call, Response<ResponsePOJO> response) {
-                addWishListStatus = response.body() == null ? "false" : response.body().getStatus();
+                store.set(response.body() == null ? "false" : response.body().getStatus());
             }
 
             @Override
             public void onFailure(Call<ResponsePOJO> call, Throwable t) {
-                addWishListStatus = "false";
+                store.set("false");
             }
-        });
+        };
+    }
+
+    private interface StatusStore {
+        void set(String status);
     }
 
     public static String returnAddWishListStatus() {
@@ -446,17 +457,7 @@ public class Common {
 
     public static void deleteWishListByCustomer(Long customerId, Long productId) {
         deleteWishListStatus = "";
-        api.deleteWishListByCustomer(productId, customerId).enqueue(new Callback<ResponsePOJO>() {
-            @Override
-            public void onResponse(Call<ResponsePOJO> call, Response<ResponsePOJO> response) {
-                deleteWishListStatus = response.body() == null ? "false" : response.body().getStatus();
-            }
-
-            @Override
-            public void onFailure(Call<ResponsePOJO> call, Throwable t) {
-                deleteWishListStatus = "false";
-            }
-        });
+        api.deleteWishListByCustomer(productId, customerId).enqueue(storeStatus(status -> deleteWishListStatus = status));
     }
 
     public static String returnDeleteWishListByCustomerStatus() {
