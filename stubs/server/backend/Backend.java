@@ -64,8 +64,8 @@ public class Backend {
         try (InputStream in = Backend.class.getResourceAsStream("data.json")) {
             reference = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        endpoints.put("getAllCountries", r -> result(countries()));
-        endpoints.put("getAllCategories", r -> result(categories()));
+        endpoints.put("getAllCountries", r -> result(items(reference.getAsJsonArray("countries"))));
+        endpoints.put("getAllCategories", r -> result(items(reference.getAsJsonArray("categories"))));
         store = new Store(this);
         store.register(endpoints);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
@@ -107,26 +107,19 @@ public class Backend {
         return answer;
     }
 
-    /** The countries without their states, as the country list gives them. */
-    JsonArray countries() {
+    /** A reference list's items without the lists nested in them (a country's states, a category's brands). */
+    static JsonArray items(JsonArray source) {
         JsonArray list = new JsonArray();
-        for (JsonElement country : reference.getAsJsonArray("countries")) {
-            JsonObject copy = country.getAsJsonObject().deepCopy();
-            copy.remove("states");
-            list.add(copy);
+        for (JsonElement item : source) {
+            list.add(withoutLists(item));
         }
         return list;
     }
 
-    JsonArray categories() {
-        JsonArray list = new JsonArray();
-        for (JsonElement category : reference.getAsJsonArray("categories")) {
-            JsonObject copy = category.getAsJsonObject().deepCopy();
-            copy.remove("subCategories");
-            copy.remove("brands");
-            list.add(copy);
-        }
-        return list;
+    static JsonObject withoutLists(JsonElement node) {
+        JsonObject copy = node.getAsJsonObject().deepCopy();
+        copy.entrySet().removeIf(member -> member.getValue().isJsonArray());
+        return copy;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

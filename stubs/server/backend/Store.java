@@ -339,10 +339,7 @@ class Store {
 
     private static JsonObject find(JsonObject node, String idKey, String id) {
         if (node.has(idKey) && node.get(idKey).getAsString().equals(id)) {
-            JsonObject copy = node.deepCopy();
-            copy.remove("states");
-            copy.remove("cities");
-            return copy;
+            return Backend.withoutLists(node);
         }
         for (String child : new String[]{"states", "cities"}) {
             if (node.has(child)) {
@@ -367,11 +364,7 @@ class Store {
             for (JsonElement node : nodes) {
                 JsonObject object = node.getAsJsonObject();
                 if (object.has(idKey) && object.get(idKey).getAsString().equals(id.trim()) && object.has(childKey)) {
-                    for (JsonElement child : object.getAsJsonArray(childKey)) {
-                        JsonObject copy = child.getAsJsonObject().deepCopy();
-                        copy.remove("cities");
-                        found.add(copy);
-                    }
+                    found.addAll(Backend.items(object.getAsJsonArray(childKey)));
                 }
             }
         }
