@@ -109,8 +109,7 @@ public class BrowseTest {
 
     @Test
     public void filterAndSortEachWay() {
-        new Session(RuntimeEnvironment.getApplication()).setCategoryList(null);
-        String a = TestSupport.postProduct(vendor, token + " a", "1", "1", 30, 5);
+        TestSupport.postProduct(vendor, token + " a", "1", "1", 30, 5);
         String b = TestSupport.postProduct(vendor, token + " b", "1", "2", 10, 5);
         String c = TestSupport.postProduct(vendor, token + " c", "1", "3", 20, 5);
         String renter = TestSupport.register("Rita", "secret12");
@@ -122,8 +121,9 @@ public class BrowseTest {
                     "billingContact", "1", "fromDate", "2027-01-01", "toDate", "2027-01-03", "Quantity", "1", "Rent", "20",
                     "checkoutType", "Delivery");
         }
-        TestSupport.call("getAllCategories");
+        // the filter reads the categories that DashBoard keeps in the session
         home(new Intent());
+        TestSupport.waitFor(() -> new Session(RuntimeEnvironment.getApplication()).getCategoryList() != null);
         assertEquals(List.of(token + " b", token + " c", token + " a"), names(filter(token, R.id.radioPopularity)));
         assertEquals(List.of(token + " b", token + " c", token + " a"), names(filter(token, R.id.radioPriceLowToHigh)));
         assertEquals(List.of(token + " a", token + " c", token + " b"), names(filter(token, R.id.radioPriceHighToLow)));
@@ -131,7 +131,6 @@ public class BrowseTest {
         DashBoard none = filter("nothing " + token, 0);
         assertEquals(View.VISIBLE, none.findViewById(R.id.tvNoProducts).getVisibility());
         assertTrue(names(none).isEmpty());
-        assertFalse(a.isEmpty());
     }
 
     @Test

@@ -126,9 +126,9 @@ public class ConnectionsTest {
     }
 
     private static String resend(String customerId, String product, String expected) {
-        String id = TestSupport.call("checkConnectionTask", "customerId", customerId, "productId", product).has("connectionId")
-                ? TestSupport.call("checkConnectionTask", "customerId", customerId, "productId", product).get("connectionId").getAsString() : "0";
-        assertEquals(expected, state(customerId, product));
+        com.google.gson.JsonObject connection = TestSupport.call("checkConnectionTask", "customerId", customerId, "productId", product);
+        assertEquals(expected, connection.get("status").getAsString());
+        String id = connection.get("connectionId").getAsString();
         return TestSupport.call("createConnection", "customerId", customerId, "productId", product, "connectionId", id,
                 "mutualConnections", "0", "primaryConnections", "0", "action", "updateConnection").get("status").getAsString();
     }

@@ -2,7 +2,6 @@ package com.garvolia.rentd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +241,5 @@ public class ProfileTest {
         feedback.findViewById(R.id.buttonSubmit).performClick();
         TestSupport.waitFor(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.success_feedback), toast());
-        assertNotEquals(null, feedback);
     }
 }
