@@ -28,6 +28,7 @@ import com.garvolia.rentd.adapter.CategoryMenuAdapter;
 import com.garvolia.rentd.adapter.ListAdapter;
 import com.garvolia.rentd.common.Common;
 import com.garvolia.rentd.common.CommonToast;
+import com.garvolia.rentd.common.Constants;
 import com.garvolia.rentd.common.DatabaseHelper;
 import com.garvolia.rentd.common.Session;
 import com.garvolia.rentd.fragment.AddProduct;
@@ -294,16 +295,17 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
     }
 
     private void getProducts() {
+        Constants constants = new Constants();
         HashMap<String, String> data = new HashMap<>();
-        data.put("categoryID", categoryId);
-        data.put("subCategoryID", subCategoryId);
-        data.put("productsName", searchQuery);
-        data.put("customerID", session.getCustomerId());
-        data.put("latLng", session.getCustLatLng());
-        data.put("lastProductID", "0");
-        data.put("indexId", "0");
-        data.put("sortBy", sortBy);
-        data.put("cityId", session.getCustomerCityId());
+        data.put(constants.categoryID, categoryId);
+        data.put(constants.subCategoryID, subCategoryId);
+        data.put(constants.productsName, searchQuery);
+        data.put(constants.customerID, session.getCustomerId());
+        data.put(constants.latLng, session.getCustLatLng());
+        data.put(constants.lastProductID, "0");
+        data.put(constants.indexId, "0");
+        data.put(constants.sortBy, sortBy);
+        data.put(constants.cityId, session.getCustomerCityId());
         api.getProductsByFilter(data).enqueue(new Callback<Product_Model>() {
             @Override
             public void onResponse(Call<Product_Model> call, Response<Product_Model> response) {
