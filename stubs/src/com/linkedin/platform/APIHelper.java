@@ -1,6 +1,6 @@
 /*
  * Stand-in for the LinkedIn Mobile SDK's API helper (not served here): the profile request answers
- * with the one local account that LISessionManager signs in.
+ * with the one local account while LISessionManager has it signed in, and fails otherwise.
  */
 package com.linkedin.platform;
 
@@ -21,6 +21,10 @@ public class APIHelper {
     }
 
     public void getRequest(Context context, String url, ApiListener listener) {
+        if (!LISessionManager.getInstance(context).signedIn) {
+            listener.onApiError(new LIApiError("not signed in"));
+            return;
+        }
         try {
             listener.onApiSuccess(new ApiResponse(new JSONObject()
                     .put("id", "li-local-1")

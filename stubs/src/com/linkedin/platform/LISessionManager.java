@@ -1,7 +1,7 @@
 /*
  * Stand-in for the LinkedIn Mobile SDK's session (not served here). Like the SDK, init starts the
  * sign-in for a result, and onActivityResult reports it to the listener; the one local account
- * signs in whenever the result is OK.
+ * signs in whenever the result is OK, and is signed out by any other result.
  */
 package com.linkedin.platform;
 
@@ -17,6 +17,8 @@ public class LISessionManager {
     public static final int LI_SDK_AUTH_REQUEST_CODE = 3672;
     private static final LISessionManager INSTANCE = new LISessionManager();
     private AuthListener listener;
+    /** Whether the last sign-in ended OK: APIHelper answers only then. */
+    boolean signedIn;
 
     public static LISessionManager getInstance(Context context) {
         return INSTANCE;
@@ -32,6 +34,7 @@ public class LISessionManager {
         if (listener == null || requestCode != LI_SDK_AUTH_REQUEST_CODE) {
             return;
         }
+        signedIn = resultCode == Activity.RESULT_OK;
         if (resultCode == Activity.RESULT_OK) {
             listener.onAuthSuccess();
         } else {

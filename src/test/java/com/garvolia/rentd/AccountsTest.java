@@ -1,6 +1,7 @@
 package com.garvolia.rentd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -193,13 +194,44 @@ public class AccountsTest {
         assertEquals(userId, new DatabaseHelper(again).getUserId());
     }
 
-    @Test
-    public void signUpThroughLinkedIn() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        click(login, R.id.relLinkedIn);
+    /** Taps a sign-in button that starts its sign-in for a result, as Facebook's and LinkedIn's do, and answers it. */
+    private static void answerSignIn(Login login, int id, int result) {
+        click(login, id);
         ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
-        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, null);
+        shadowOf(login).receiveResult(signIn.intent, result, null);
+    }
+
+    @Test
+    public void signUpThroughLinkedInAndFacebookThenLogInThroughFacebook() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        answerSignIn(login, R.id.relLinkedIn, Activity.RESULT_OK);
         signUpThroughPopup(login, null);
+
+        Login facebook = Robolectric.buildActivity(Login.class).setup().get();
+        answerSignIn(facebook, R.id.relFacebook, Activity.RESULT_OK);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Facebook Local", ((TextView) popup.findViewById(R.id.edtRegName)).getText().toString());
+        assertEquals("rentd.local@facebook.local", ((TextView) popup.findViewById(R.id.edtRegEmail)).getText().toString());
+        signUpThroughPopup(facebook, null);
+        String userId = new DatabaseHelper(facebook).getUserId();
+
+        new DatabaseHelper(facebook).deleteDB();
+        Login again = Robolectric.buildActivity(Login.class).setup().get();
+        answerSignIn(again, R.id.btnCustomFacebookLogin, Activity.RESULT_OK);
+        TestSupport.waitFor(() -> again.isFinishing());
+        assertEquals(userId, new DatabaseHelper(again).getUserId());
+    }
+
+    @Test
+    public void aCancelledSignInStaysOnLogin() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        answerSignIn(login, R.id.relFacebook, Activity.RESULT_CANCELED);
+        answerSignIn(login, R.id.relLinkedIn, Activity.RESULT_CANCELED);
+        TestSupport.pass(1000);
+        assertEquals(login.getString(R.string.linkedinloginfailure), toast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -49,20 +45,8 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /**
-     * Does what the device would before a screen starts: the content providers of the manifest are
-     * created. Then starts the backend unless something already answers on base_url's port.
-     */
+    /** Starts the backend unless something already answers on base_url's port. */
     public static void startHost() {
-        Context app = RuntimeEnvironment.getApplication();
-        try {
-            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                    PackageManager.GET_PROVIDERS).providers) {
-                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-            }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
         try {
             Backend.start(port);
