@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -93,11 +94,20 @@ public class BrowseTest {
         assertTrue(TestSupport.inRow(products, "Sofa " + token, R.id.tvProductName) == null);
     }
 
-    /** Opens the filter as DashBoard does with a search, checks a sort order, applies it. */
-    private static DashBoard filter(String searchQuery, int radio) {
+    /**
+     * Opens the filter as DashBoard does with a search, taps the named categories and sub-categories
+     * in turn, checks a sort order, applies it.
+     */
+    private static DashBoard filter(String searchQuery, int radio, String... taps) {
         Intent intent = new Intent().putExtra("categoryPos", 0).putExtra("searchQuery", searchQuery);
         ProductFilter filter = Robolectric.buildActivity(ProductFilter.class, intent).setup().get();
         TestSupport.waitFor(() -> filter.findViewById(R.id.linearProgress).getVisibility() != View.VISIBLE);
+        // each row of the category strip asks for the first category's sub-categories: these answer before a tap
+        TestSupport.layout(filter.findViewById(R.id.rvCategory));
+        TestSupport.pass(500);
+        for (String name : taps) {
+            TestSupport.waitFor(() -> tap(filter, R.id.rvCategory, name) || tap(filter, R.id.rvSubCategory, name));
+        }
         if (radio != 0) {
             ((RadioButton) filter.findViewById(radio)).setChecked(true);
         }
@@ -105,6 +115,11 @@ public class BrowseTest {
         Intent result = org.robolectric.Shadows.shadowOf(filter).getNextStartedActivity();
         assertEquals("Filter", result.getStringExtra("intentFrom"));
         return home(result);
+    }
+
+    private static boolean tap(ProductFilter filter, int list, String name) {
+        View row = TestSupport.inRow(filter.findViewById(list), name, R.id.linear);
+        return row != null && row.performClick();
     }
 
     @Test
@@ -127,6 +142,13 @@ public class BrowseTest {
         assertEquals(List.of(token + " b", token + " c", token + " a"), names(filter(token, R.id.radioPopularity)));
         assertEquals(List.of(token + " b", token + " c", token + " a"), names(filter(token, R.id.radioPriceLowToHigh)));
         assertEquals(List.of(token + " a", token + " c", token + " b"), names(filter(token, R.id.radioPriceHighToLow)));
+
+        // another category drops the sub-category picked under the one before
+        String sport = "Sport" + token;
+        TestSupport.postProduct(vendor, sport + " bike", "4", "8", 10, 1);
+        TestSupport.postProduct(vendor, sport + " tent", "4", "9", 20, 1);
+        assertEquals(List.of(sport + " bike", sport + " tent"),
+                names(filter(sport, R.id.radioPriceLowToHigh, "Furniture", "Tables", "Sports")));
 
         DashBoard none = filter("nothing " + token, 0);
         assertEquals(View.VISIBLE, none.findViewById(R.id.tvNoProducts).getVisibility());
@@ -192,6 +214,11 @@ public class BrowseTest {
         assertEquals("Vera", ((TextView) detail.findViewById(R.id.tvVendorName)).getText().toString());
         assertEquals("Bengaluru", ((TextView) detail.findViewById(R.id.tvVendorCity)).getText().toString());
         assertEquals(detail.getString(R.string.noreviews), ((TextView) detail.findViewById(R.id.txtReview)).getText().toString());
+        TextView send = detail.findViewById(R.id.tvSend);
+        assertTrue(send.isShown());
+        assertEquals(detail.getString(R.string.send), send.getText().toString());
+        detail.findViewById(R.id.ivVendorInfo).performClick();
+        assertEquals("Vera, Bengaluru", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvVendorName)).getText().toString());
         List<String> texts = TestSupport.texts(detail.findViewById(R.id.layoutMain));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("100")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("3100")));

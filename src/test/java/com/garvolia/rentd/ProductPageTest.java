@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -49,6 +50,8 @@ public class ProductPageTest {
 
     private static TextView send(ProductDetail detail, String label) {
         TextView tvSend = detail.findViewById(R.id.tvSend);
+        // the label starts as "Send Request": let the page's connection check answer first
+        TestSupport.pass(300);
         TestSupport.waitFor(() -> tvSend.getText().toString().equals(label));
         return tvSend;
     }
@@ -80,6 +83,9 @@ public class ProductPageTest {
             View reviews = ShadowDialog.getLatestDialog().findViewById(R.id.rvReview);
             return TestSupport.inRow(reviews, "Smooth ride", R.id.ratingBar) != null;
         });
+        TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.tvReviews);
+        assertTrue(header.isShown());
+        assertEquals(detail.getString(R.string.reviews), header.getText().toString());
     }
 
     @Test
@@ -129,6 +135,20 @@ public class ProductPageTest {
         connected.findViewById(R.id.ivMutual).performClick();
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvVendorName)).getText().toString().startsWith("Mia"));
         assertEquals("1", TestSupport.call("getTrustFactor", "customerId", me, "productId", product).get("trustfactor").getAsString());
+
+        // opened from DashBoard's list, the page shows the trust factor of the row, not that of the last page fetched
+        open(TestSupport.postProduct(TestSupport.vendor("Noel"), "Oar " + token, "4", "9", 5, 1));
+        DashBoard home = Robolectric.buildActivity(DashBoard.class).setup().get();
+        ListView list = home.findViewById(R.id.lvProducts);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        int row = 0;
+        while (!("Bike " + token).equals(list.getAdapter().getItem(row))) {
+            row++;
+        }
+        list.getAdapter().getView(row, null, list).findViewById(R.id.auto_rel).performClick();
+        TextView trustFactor = TestSupport.<ProductDetail>next(home).findViewById(R.id.tvTrustFactor);
+        TestSupport.waitFor(trustFactor::isShown);
+        assertEquals("1", trustFactor.getText().toString());
     }
 
     @Test

@@ -1296,7 +1296,7 @@ public class ProductDetail extends AppCompatActivity implements OnMapReadyCallba
                     tvTrustFactor.setText(trustFactor);
                     // customerIsVendorStatus starts as "false" and changes only when the vendor
                     // check returns. If product detail arrives first, this test uses that default.
-                    if ((!customerIsVendorStatus.equalsIgnoreCase("")) && (!customerIsVendorStatus.equalsIgnoreCase("true")) && (!Common.returnTrustFactor().equalsIgnoreCase("0"))) {
+                    if ((!customerIsVendorStatus.equalsIgnoreCase("")) && (!customerIsVendorStatus.equalsIgnoreCase("true")) && (!trustFactor.equalsIgnoreCase("0"))) {
                         tvTrustFactor.setVisibility(View.VISIBLE);
                     } else {
                         tvTrustFactor.setVisibility(View.GONE);
@@ -1459,7 +1459,7 @@ public class ProductDetail extends AppCompatActivity implements OnMapReadyCallba
                     });
                 }
                 break;
-            case R.id.ivVendor:
+            case R.id.ivVendorInfo:
                 inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
                 View itemView = null;
                 if (inflater != null) {

@@ -287,11 +287,12 @@ public class ProductFilter extends AppCompatActivity implements View.OnClickList
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.linear:
-                    // Remembers the tapped category, shows its name, clears the shown subcategory
-                    // text and loads its subcategories.
+                    // Remembers the tapped category, shows its name, clears the chosen subcategory
+                    // and loads its subcategories.
                     categoryPos = Integer.valueOf(view.getTag().toString());
                     txtCategory.setText(listCategoryName.get(categoryPos));
                     txtSubCategory.setText("");
+                    subCategoryPos = -1;
                     showProgressBar();
                     // Category ids are stored as strings but the request needs a Long, so a
                     // non-numeric id throws NumberFormatException here.
