@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.NavigationView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.garvolia.rentd.activity.DashBoard;
 import com.garvolia.rentd.activity.ProductDetail;
@@ -35,6 +38,12 @@ public class ConnectionsTest {
                 && connections.findViewById(R.id.linearProgress).getVisibility() != View.VISIBLE);
         TestSupport.pass(300);
         return connections.findViewById(R.id.recyclerView);
+    }
+
+    /** Whether the row shows the photo loaded from the backend, circle-cropped to 35 px, not the 48 px no-profile icon. */
+    private static boolean showsPhoto(View list, String name) {
+        Drawable photo = TestSupport.<ImageView>inRow(list, name, R.id.ivCustomer).getDrawable();
+        return photo instanceof BitmapDrawable && ((BitmapDrawable) photo).getBitmap().getWidth() == 35;
     }
 
     private static DashBoard connections(String customerId, String name) {
@@ -108,6 +117,7 @@ public class ConnectionsTest {
         TestSupport.waitFor(() -> TestSupport.inRow(list, names[1], R.id.tvReject) == null && TestSupport.inRow(list, names[2], R.id.tvBlock) != null);
         TestSupport.inRow(list, names[2], R.id.tvBlock).performClick();
         TestSupport.waitFor(() -> drawer.getMenu().findItem(R.id.nav_connections).getTitle().toString().endsWith("(0)"));
+        TestSupport.waitFor(ProfileTest.shown(dashBoard).getView().findViewById(R.id.layout_nodata)::isShown);
 
         assertEquals("Accepted", state(ids[0], product));
         assertEquals("Rejected", state(ids[1], product));
@@ -140,9 +150,12 @@ public class ConnectionsTest {
         String me = TestSupport.register("Oli" + token, "secret12");
         TestSupport.request(me, product);
 
+        TestSupport.photo(vendor);
+        TestSupport.photo(me);
         DashBoard dashBoard = connections(me, "Oli" + token);
         View list = tab(dashBoard, R.id.tabOutgoingRequest);
         TestSupport.waitFor(() -> TestSupport.inRow(list, "Vic" + token, R.id.ivMore) != null);
+        TestSupport.waitFor(() -> showsPhoto(list, "Vic" + token));
         TestSupport.inRow(list, "Vic" + token, R.id.ivMore).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.texts(sheet.findViewById(R.id.linear)).contains("Lens " + token));
@@ -154,6 +167,7 @@ public class ConnectionsTest {
         DashBoard vendorSide = connections(vendor, "Vic" + token);
         View incoming = tab(vendorSide, R.id.tabIncomingRequest);
         TestSupport.waitFor(() -> TestSupport.inRow(incoming, "Oli" + token, R.id.ivMore) != null);
+        TestSupport.waitFor(() -> showsPhoto(incoming, "Oli" + token));
         TestSupport.inRow(incoming, "Oli" + token, R.id.ivMore).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.linear).performClick();
         assertEquals(Long.parseLong(product), org.robolectric.Shadows.shadowOf(vendorSide).getNextStartedActivity().getLongExtra("productId", 0));

@@ -73,7 +73,7 @@ public class NotificationsTest {
         String other = "Ben" + token + " sent you a connection request for Kettle " + token;
         TestSupport.inRow(list, other, R.id.ivDelete).performClick();
         TestSupport.waitFor(() -> notifyTitle(dashBoard).equals(dashBoard.getString(R.string.notificationscount, "0")));
-        TestSupport.waitFor(() -> page.findViewById(R.id.layout_nodata).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(page.findViewById(R.id.layout_nodata)::isShown);
     }
 
     @Test
@@ -110,7 +110,7 @@ public class NotificationsTest {
         assertEquals(Long.parseLong(product), open.getLongExtra("productId", 0));
 
         TestSupport.inRow(list, "Kettle " + token, R.id.chkWishList).performClick();
-        TestSupport.waitFor(() -> page.findViewById(R.id.layout_nodata).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(page.findViewById(R.id.layout_nodata)::isShown);
         assertEquals(0, TestSupport.call("getWishListByCustomerId", "customerId", me).getAsJsonArray("result").size());
     }
 }

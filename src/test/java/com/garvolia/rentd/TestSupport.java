@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.BindException;
 import java.time.Duration;
@@ -65,8 +67,12 @@ public final class TestSupport {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             form.add(keysAndValues[i], keysAndValues[i + 1]);
         }
+        return post(method, form.build());
+    }
+
+    private static JsonObject post(String method, RequestBody body) {
         String url = RuntimeEnvironment.getApplication().getString(R.string.base_url) + method;
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute()) {
             return new JsonParser().parse(response.body().string()).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -147,12 +153,16 @@ public final class TestSupport {
             form.addFormDataPart(values[i], values[i + 1]);
         }
         form.addFormDataPart("productImagePath1", "p.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}));
-        String url = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "postProduct";
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject().get("productId").getAsString();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return post("postProduct", form.build()).get("productId").getAsString();
+    }
+
+    /** Uploads a profile photo for the user, as the profile screen does. */
+    public static void photo(String customerId) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        assertTrue(post("updateProfilePic", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("customerId", customerId)
+                .addFormDataPart("profileImagefile1", "me.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))
+                .build()).get("status").getAsBoolean());
     }
 
     /** Stores the login as the app does after a log-in. */

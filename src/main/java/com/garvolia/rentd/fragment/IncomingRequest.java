@@ -209,14 +209,15 @@ public class IncomingRequest extends Fragment {
         public void onBindViewHolder(ViewHolder holder, int position) {
             tvName.setText(List_IncominRequestResponse.get(position).getRequestedFrom().getUserName());
             // A null or empty path shows ic_emptyprofile. Any other path loads through Glide with
-            // the fragment defaults, cropped to a 35x35 circle.
+            // the fragment defaults, cropped to a 35x35 circle; one not starting with "https" gets
+            // PROFILE_URL prepended.
             if(List_IncominRequestResponse.get(position).getRequestedFrom().getUserprofileimagePath()!=null && !List_IncominRequestResponse.get(position).getRequestedFrom().getUserprofileimagePath().isEmpty()) {
 
                 //------------------ Load Image---------------------------
                 if (List_IncominRequestResponse.get(position).getRequestedFrom().getUserprofileimagePath().startsWith("https")) {
                     Glide.with(context).setDefaultRequestOptions(requestOptions).load(List_IncominRequestResponse.get(position).getRequestedFrom().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform().override(35, 35)).into(ivCustomer);
                 } else {
-                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(List_IncominRequestResponse.get(position).getRequestedFrom().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform().override(35, 35)).into(ivCustomer);
+                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(getResources().getString(R.string.PROFILE_URL) + List_IncominRequestResponse.get(position).getRequestedFrom().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform().override(35, 35)).into(ivCustomer);
                 }
             }
             else{

@@ -199,7 +199,7 @@ public class OutgoingRequest extends Fragment {
                     Glide.with(context).setDefaultRequestOptions(requestOptions).load(requestSentListResponse.get(position).getRequestedTo().getUserprofileimagePath())
                             .apply(RequestOptions.circleCropTransform().override(35, 35)).into(ivCustomer);
                 } else {
-                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(requestSentListResponse.get(position).getRequestedTo().getUserprofileimagePath())
+                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(getResources().getString(R.string.PROFILE_URL) + requestSentListResponse.get(position).getRequestedTo().getUserprofileimagePath())
                             .apply(RequestOptions.circleCropTransform().override(35, 35)).into(ivCustomer);
                 }
             } else {
