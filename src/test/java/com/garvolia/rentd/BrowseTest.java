@@ -43,7 +43,7 @@ public class BrowseTest {
         vendor = TestSupport.vendor("Vera");
     }
 
-    private static DashBoard home(Intent intent) {
+    static DashBoard home(Intent intent) {
         DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, intent).setup().get();
         TestSupport.waitFor(() -> ((ListView) dashBoard.findViewById(R.id.lvProducts)).getAdapter() != null
                 || dashBoard.findViewById(R.id.tvNoProducts).getVisibility() == View.VISIBLE);
@@ -60,7 +60,7 @@ public class BrowseTest {
         return names;
     }
 
-    private static View row(DashBoard dashBoard, String name) {
+    static View row(DashBoard dashBoard, String name) {
         ListView list = dashBoard.findViewById(R.id.lvProducts);
         return list.getAdapter().getView(names(dashBoard).indexOf(name), null, list);
     }

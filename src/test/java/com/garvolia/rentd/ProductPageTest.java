@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -138,14 +137,8 @@ public class ProductPageTest {
 
         // opened from DashBoard's list, the page shows the trust factor of the row, not that of the last page fetched
         open(TestSupport.postProduct(TestSupport.vendor("Noel"), "Oar " + token, "4", "9", 5, 1));
-        DashBoard home = Robolectric.buildActivity(DashBoard.class).setup().get();
-        ListView list = home.findViewById(R.id.lvProducts);
-        TestSupport.waitFor(() -> list.getAdapter() != null);
-        int row = 0;
-        while (!("Bike " + token).equals(list.getAdapter().getItem(row))) {
-            row++;
-        }
-        list.getAdapter().getView(row, null, list).findViewById(R.id.auto_rel).performClick();
+        DashBoard home = BrowseTest.home(new Intent());
+        BrowseTest.row(home, "Bike " + token).findViewById(R.id.auto_rel).performClick();
         TextView trustFactor = TestSupport.<ProductDetail>next(home).findViewById(R.id.tvTrustFactor);
         TestSupport.waitFor(trustFactor::isShown);
         assertEquals("1", trustFactor.getText().toString());
