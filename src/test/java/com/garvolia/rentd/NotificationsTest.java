@@ -1,6 +1,7 @@
 package com.garvolia.rentd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,19 @@ public class NotificationsTest {
         assertEquals("Your rental is Delivered", shadowOf(shown).getContentText().toString());
         assertEquals(before + 1, MyFireBaseMessagingService.unreadCount);
         assertEquals(before + 1, shown.number);
+        assertNull("a guest's notification opens nothing", shown.contentIntent);
+
+        TestSupport.request(TestSupport.register("Ida" + token, "secret12"), product);
+        TestSupport.logIn(vendor, "Nel" + token);
+        Robolectric.buildService(MyFireBaseMessagingService.class, push).create().startCommand(0, 1);
+        Notification mine = shadowOf(manager).getAllNotifications().get(0);
+        Intent tap = shadowOf(mine.contentIntent).getSavedIntent();
+        assertEquals(DashBoard.class.getName(), tap.getComponent().getClassName());
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, tap).setup().get();
+        TestSupport.waitFor(() -> ProfileTest.shown(dashBoard) instanceof MyNotifications && ProfileTest.shown(dashBoard).getView() != null);
+        View list = ProfileTest.shown(dashBoard).getView().findViewById(R.id.rvNotifications);
+        String subject = "Ida" + token + " sent you a connection request for Kettle " + token;
+        TestSupport.waitFor(() -> TestSupport.inRow(list, subject, R.id.relativeNotification) != null && list.isShown());
     }
 
     @Test

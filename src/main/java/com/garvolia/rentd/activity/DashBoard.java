@@ -127,6 +127,8 @@ public class DashBoard extends AppCompatActivity implements ProfileImageListener
             showFragment(new AddProduct(this, ""));
         } else if (intentFrom.equals("checkout")) {
             showFragment(new MyRentals());
+        } else if (intentFrom.equals("MyNotifications")) {
+            showFragment(new MyNotifications(this));
         }
 
         if (common.isInternetAvailable(this)) {

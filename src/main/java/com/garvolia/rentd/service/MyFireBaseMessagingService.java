@@ -9,8 +9,9 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.garvolia.rentd.R;
+import com.garvolia.rentd.activity.DashBoard;
+import com.garvolia.rentd.common.DatabaseHelper;
 import com.garvolia.rentd.common.Session;
-import com.garvolia.rentd.fragment.MyNotifications;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -86,11 +87,13 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService
 
         System.out.println("customer Id " +session.getCustomerId());
 
-        // If this branch does not run, setContentIntent receives the field's current value, null
-        // at first, and tapping the notification opens nothing.
+        // A guest has no login row: this branch does not run, setContentIntent receives null and
+        // tapping the notification opens nothing. A logged-in user's tap opens the notifications.
+        loginCount = new DatabaseHelper(this).getLoginCount();
         if (loginCount != 0)
         {
-            Intent intent = new Intent(this, MyNotifications.class);
+            Intent intent = new Intent(this, DashBoard.class);
+            intent.putExtra("intentFrom", "MyNotifications");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         }
