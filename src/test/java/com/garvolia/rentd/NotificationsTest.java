@@ -48,6 +48,10 @@ public class NotificationsTest {
 
     private static View openNotifications(DashBoard dashBoard) {
         shadowOf(dashBoard).clickMenuItem(R.id.action_notify);
+        return notifications(dashBoard);
+    }
+
+    private static View notifications(DashBoard dashBoard) {
         TestSupport.waitFor(() -> ProfileTest.shown(dashBoard) instanceof MyNotifications && ProfileTest.shown(dashBoard).getView() != null
                 && ProfileTest.shown(dashBoard).getView().findViewById(R.id.linearProgress).getVisibility() != View.VISIBLE);
         return ProfileTest.shown(dashBoard).getView();
@@ -101,8 +105,7 @@ public class NotificationsTest {
         Intent tap = shadowOf(mine.contentIntent).getSavedIntent();
         assertEquals(DashBoard.class.getName(), tap.getComponent().getClassName());
         DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, tap).setup().get();
-        TestSupport.waitFor(() -> ProfileTest.shown(dashBoard) instanceof MyNotifications && ProfileTest.shown(dashBoard).getView() != null);
-        View list = ProfileTest.shown(dashBoard).getView().findViewById(R.id.rvNotifications);
+        View list = notifications(dashBoard).findViewById(R.id.rvNotifications);
         String subject = "Ida" + token + " sent you a connection request for Kettle " + token;
         TestSupport.waitFor(() -> TestSupport.inRow(list, subject, R.id.relativeNotification) != null && list.isShown());
     }
