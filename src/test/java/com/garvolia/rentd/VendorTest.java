@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -98,7 +99,7 @@ public class VendorTest {
         form.findViewById(R.id.btnPostProduct).performClick();
         TestSupport.waitFor(() -> {
             Intent started = shadowOf(dashBoard).peekNextStartedActivity();
-            return started != null && ProductDetail.class.getName().equals(started.getComponent().getClassName());
+            return started != null && new ComponentName(dashBoard, ProductDetail.class).equals(started.getComponent());
         });
         long productId = shadowOf(dashBoard).getNextStartedActivity().getLongExtra("productId", 0);
         JsonObject product = TestSupport.call("getProductDetailByProductId", "productId", String.valueOf(productId)).getAsJsonObject("result");
