@@ -119,7 +119,6 @@ class Store {
         endpoints.put("customerRegistration", this::customerRegistration);
         endpoints.put("verifySocialUser", this::verifySocialUser);
         endpoints.put("resetPassword", this::resetPassword);
-        endpoints.put("getCustomerPassword", r -> ok("password", str(customer(r.get("customerId")), "password")));
         endpoints.put("changePassword", this::changePassword);
         // profile, vendor and places
         endpoints.put("getCustomerById", r -> Backend.result(customerJson(customer(r.get("customerId")))));
@@ -249,13 +248,13 @@ class Store {
         otps.put(id, rec("otp", otp, "mail", r.get("customerMail").trim(), "phone", r.get("customerPhone").trim(),
                 "created", System.currentTimeMillis()));
         Backend.send(r.get("customerMail").trim(), "Your Rentd OTP is " + otp);
-        return ok("OTP", otp, "otpID", id);
+        return ok("otpID", id);
     }
 
-    /** "true" when the OTP matches and is in time, "Expired" when it is late, else "false". */
+    /** "true" when the OTP matches and is in time, "Expired" when it is late, else "Invalid". */
     private String checkOtp(Map<String, Object> record, String otp) {
         if (record == null || !record.get("otp").equals(otp.trim())) {
-            return "false";
+            return "Invalid";
         }
         return System.currentTimeMillis() - (Long) record.get("created") > Backend.otpValidMillis ? "Expired" : "true";
     }
@@ -318,6 +317,9 @@ class Store {
     }
 
     private Object changePassword(Backend.Request r) {
+        if (!str(customer(r.get("customerId")), "password").equals(r.get("currentPassword"))) {
+            return status("Incorrect Password");
+        }
         customer(r.get("customerId")).put("password", r.get("password"));
         return ok();
     }

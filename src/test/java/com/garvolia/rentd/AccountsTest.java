@@ -111,7 +111,12 @@ public class AccountsTest {
         String otp = TestSupport.sentCode(contact[0]);
         type(registration, R.id.edtOTP, otp.equals("000000") ? "111111" : "000000");
         click(registration, R.id.btnVerify);
-        assertEquals(registration.getString(R.string.invalidOTP), toast());
+        TestSupport.waitFor(() -> registration.getString(R.string.invalidOTP).equals(toast()));
+        assertTrue(registration.findViewById(R.id.linearOTP).isShown());
+        // the code goes by mail only, never back to the app
+        String[] other = TestSupport.newContact("Other");
+        assertFalse(TestSupport.call("verifyUser", "customerName", "Other", "customerPhone", "+91 " + other[1],
+                "customerMail", other[0]).has("OTP"));
 
         long valid = Backend.otpValidMillis;
         Backend.otpValidMillis = -1;
@@ -173,8 +178,16 @@ public class AccountsTest {
         if (mail != null) {
             ((EditText) popup.findViewById(R.id.edtRegEmail)).setText(mail);
         }
+        String sentTo = ((EditText) popup.findViewById(R.id.edtRegEmail)).getText().toString();
         popup.findViewById(R.id.btnSocialSignUp).performClick();
         TestSupport.waitFor(() -> login.findViewById(R.id.linearOTP).getVisibility() == View.VISIBLE);
+        assertEquals("", ((EditText) login.findViewById(R.id.edtOTP)).getText().toString());
+        String code = TestSupport.sentCode(sentTo);
+        type(login, R.id.edtOTP, code.equals("000000") ? "111111" : "000000");
+        click(login, R.id.btnVerify);
+        TestSupport.waitFor(() -> login.getString(R.string.invalidOTP).equals(toast()));
+        assertTrue(login.findViewById(R.id.linearOTP).isShown());
+        type(login, R.id.edtOTP, code);
         click(login, R.id.btnVerify);
         TestSupport.waitFor(() -> login.isFinishing());
         assertLoggedInOnDashBoard(login);
@@ -182,7 +195,15 @@ public class AccountsTest {
 
     @Test
     public void signUpThenLogInThroughTwitter() {
+        // opened offline before any countries came, then back online
+        Session session = new Session(org.robolectric.RuntimeEnvironment.getApplication());
+        session.setCountriesList(null);
+        TestSupport.online(false);
         Login login = Robolectric.buildActivity(Login.class).setup().get();
+        assertTrue(login.findViewById(R.id.layout_nointernet).isShown());
+        TestSupport.online(true);
+        click(login, R.id.btnTryAgain);
+        TestSupport.waitFor(() -> session.getCountriesList() != null);
         click(login, R.id.relTwitter);
         signUpThroughPopup(login, TestSupport.newContact("tw")[0]);
         String userId = new DatabaseHelper(login).getUserId();

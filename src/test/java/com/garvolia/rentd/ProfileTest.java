@@ -13,6 +13,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.garvolia.rentd.activity.ActivityEditProfile;
 import com.garvolia.rentd.activity.DashBoard;
 import com.garvolia.rentd.activity.Feedback;
 import com.garvolia.rentd.common.DatabaseHelper;
+import com.garvolia.rentd.common.Session;
 import com.garvolia.rentd.fragment.MyProfile;
 import com.google.gson.JsonObject;
 
@@ -160,28 +162,61 @@ public class ProfileTest {
                 && TestSupport.texts(shown(again).getView()).contains("XXXXXXXXXXXF1Z5"));
     }
 
-    @Test
-    public void changeAndRemoveTheProfilePhoto() {
-        String me = TestSupport.register("Pho", "secret12");
-        DashBoard dashBoard = dashBoardAs(me, "Pho");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        View profile = openProfile(dashBoard, "Pho");
+    /** Picks a gallery picture in the profile's photo sheet and uploads it. */
+    private static void uploadPhoto(DashBoard dashBoard, View profile) {
         profile.findViewById(R.id.ivUploadImage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(dashBoard).getNextStartedActivityForResult();
         shadowOf(dashBoard).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Gallery.picture("me")));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvOK) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        TestSupport.waitFor(() -> dashBoard.getString(R.string.profileupdatesuccess).equals(toast()));
+    }
+
+    @Test
+    public void changeAndRemoveTheProfilePhoto() {
+        String me = TestSupport.register("Pho", "secret12");
+        DashBoard dashBoard = dashBoardAs(me, "Pho");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // a customer's add-product item opens the profile, which starts the editor once
+        shadowOf(dashBoard).clickMenuItem(R.id.action_add_prod);
+        TestSupport.waitFor(() -> shadowOf(dashBoard).peekNextStartedActivity() != null);
+        assertEquals(ActivityEditProfile.class.getName(), shadowOf(dashBoard).getNextStartedActivity().getComponent().getClassName());
+        View profile = shown(dashBoard).getView();
+        uploadPhoto(dashBoard, profile);
         TestSupport.waitFor(() -> !profile(me).get("userprofileimagePath").getAsString().isEmpty());
         String path = profile(me).get("userprofileimagePath").getAsString();
         assertTrue(TestSupport.get(dashBoard.getString(R.string.PROFILE_URL) + path).length > 0);
+        // the reloaded profile shows the photo from the server
+        ImageView photo = profile.findViewById(R.id.ivProf);
+        TestSupport.waitFor(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() == -1);
 
-        View again = shown(dashBoard).getView();
-        again.findViewById(R.id.ivUploadImage).performClick();
+        profile.findViewById(R.id.ivUploadImage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
         TestSupport.waitFor(() -> dashBoard.getString(R.string.profileimagedeletesuccess).equals(toast()));
         assertTrue(profile(me).get("userprofileimagePath").getAsString().isEmpty());
+        // the profile reloads: the empty photo, and no delete option
+        TestSupport.waitFor(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() == R.drawable.ic_emptyprofile);
+        profile.findViewById(R.id.ivUploadImage).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).isShown());
+        // the reloads opened the editor no more
+        for (Intent started; (started = shadowOf(dashBoard).getNextStartedActivity()) != null; ) {
+            assertTrue(started.getComponent() == null || !started.getComponent().getClassName().equals(ActivityEditProfile.class.getName()));
+        }
+    }
+
+    @Test
+    public void uploadAPhotoBeforeTheProfileHasLoaded() {
+        String me = TestSupport.register("Pre", "secret12");
+        DashBoard dashBoard = dashBoardAs(me, "Pre");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // with no countries in the session the profile is not requested
+        new Session(dashBoard).setCountriesList(null);
+        drawer(dashBoard, R.id.nav_profile);
+        uploadPhoto(dashBoard, shown(dashBoard).getView());
+        TestSupport.waitFor(() -> !profile(me).get("userprofileimagePath").getAsString().isEmpty());
     }
 
     private static Dialog changePasswordPopup(DashBoard dashBoard) {
@@ -202,15 +237,15 @@ public class ProfileTest {
         String me = TestSupport.register("Cal", "secret12");
         DashBoard dashBoard = dashBoardAs(me, "Cal");
         Dialog popup = changePasswordPopup(dashBoard);
-        // the screen checks against the password it fetched on opening
-        TestSupport.waitFor(() -> {
-            changePassword(popup, "secret12", "secret12", "secret12");
-            return dashBoard.getString(R.string.currentnewpwdsame).equals(toast());
-        });
-        changePassword(popup, "wrong123", "better34", "better34");
-        assertEquals(dashBoard.getString(R.string.incorrectpassword), toast());
+        changePassword(popup, "secret12", "secret12", "secret12");
+        assertEquals(dashBoard.getString(R.string.currentnewpwdsame), toast());
         changePassword(popup, "secret12", "better34", "better35");
         assertEquals(dashBoard.getString(R.string.passwordmismatch), toast());
+        // the server checks the current password
+        changePassword(popup, "wrong123", "better34", "better34");
+        TestSupport.waitFor(() -> dashBoard.getString(R.string.incorrectpassword).equals(toast()));
+        assertTrue(popup.isShowing());
+        assertEquals("Incorrect Password", TestSupport.call("changePassword", "customerId", me, "password", "better34").get("status").getAsString());
         changePassword(popup, "secret12", "better34", "better34");
         TestSupport.waitFor(() -> dashBoard.getString(R.string.changepasswordsuccess).equals(toast()));
         String mail = profile(me).get("useremailId").getAsString();

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -163,6 +167,13 @@ public final class TestSupport {
         assertTrue(post("updateProfilePic", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("customerId", customerId)
                 .addFormDataPart("profileImagefile1", "me.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))
                 .build()).get("status").getAsBoolean());
+    }
+
+    /** Takes the device's network away, or gives it back. */
+    public static void online(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Stores the login as the app does after a log-in. */

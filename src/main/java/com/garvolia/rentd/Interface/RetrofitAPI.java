@@ -76,12 +76,9 @@ public interface RetrofitAPI {
     Call<ResponsePOJO> resetPassword(@Field("mail") String email);
 
     @FormUrlEncoded
-    @POST("getCustomerPassword")
-    Call<ResponsePOJO> getCustomerPassword(@Field("customerId") Long customerId);
-
-    @FormUrlEncoded
     @POST("changePassword")
-    Call<ResponsePOJO> changePassword(@Field("customerId") Long customerId, @Field("password") String newPassword);
+    Call<ResponsePOJO> changePassword(@Field("customerId") Long customerId, @Field("currentPassword") String currentPassword,
+                                      @Field("password") String newPassword);
 
     @FormUrlEncoded
     @POST("getCustomerById")

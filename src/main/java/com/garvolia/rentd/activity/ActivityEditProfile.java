@@ -418,7 +418,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
             if (list_stateResponse.size() > 0){
                 String stateId = customerInfo.getStateId();
                 int index = ListStateId.indexOf(stateId);
-                spinnerState.setSelection(index);
+                spinnerState.setSelection(Math.max(index, 0));
             } else {
                 spinnerState.setSelection(0);
             }
@@ -662,6 +662,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        commonToast.showFailureToast(getResources().getString(R.string.unabletoprocess));
                     }
                     break;
                 }

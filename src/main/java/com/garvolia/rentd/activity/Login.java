@@ -382,6 +382,13 @@ public class Login extends AppCompatActivity implements View.OnClickListener
                                             JSONObject object,
                                             GraphResponse response)
                                     {
+                                        // A failed request hands in no object
+                                        if (object == null)
+                                        {
+                                            commonToast.showFailureToast(getResources().getString(
+                                                    R.string.error_twitter_authentication));
+                                            return;
+                                        }
                                         try
                                         {
                                             socialEmail = object.optString("email");
@@ -539,6 +546,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener
                 else
                 {
                     viewAllViews();
+                    common.getAllCountries();
                 }
                 break;
 
@@ -552,7 +560,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener
                     commonToast.showNoInternetToast();
                 } else
                 {
-                    if (!OTP.equalsIgnoreCase(edtOTP.getText().toString()))
+                    // The server checks the typed OTP
+                    OTP = edtOTP.getText().toString();
+                    if (OTP.isEmpty())
                     {
                         commonToast.showFailureToast(getResources().getString(R.string.invalidOTP));
                     } else
@@ -922,6 +932,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener
             DrawableCompat.setTint(btnSocialSignUp.getBackground(),
                     ContextCompat.getColor(context, R.color.colorPrimary));
             tvLoginVia.setText(getResources().getString(R.string.loginvia, accessVia));
+            countriesList = new Session(context).getCountriesList();
             if (countriesList != null)
             {
                 putSocialCountries();
@@ -1057,13 +1068,17 @@ public class Login extends AppCompatActivity implements View.OnClickListener
                             {
                                 commonToast.showFailureToast(
                                         getResources().getString(R.string.otpexpired));
+                            } else if (status.equalsIgnoreCase("Invalid"))
+                            {
+                                commonToast.showFailureToast(
+                                        getResources().getString(R.string.invalidOTP));
                             } else
                             {
                                 commonToast.showFailureToast(
                                         getResources().getString(R.string.unabletoprocess));
                                 linearOTP.setVisibility(View.GONE);
-                                loginContent.setVisibility(View.GONE);
-                                linearSocialMedia.setVisibility(View.GONE);
+                                loginContent.setVisibility(View.VISIBLE);
+                                linearSocialMedia.setVisibility(View.VISIBLE);
                             }
                         }
                     } catch (Exception e)
@@ -1143,8 +1158,6 @@ public class Login extends AppCompatActivity implements View.OnClickListener
                             System.out.println("status " + status);
                             if (status.equalsIgnoreCase("true"))
                             {
-                                OTP = res.getOTP();
-                                edtOTP.setText(OTP);
                                 if (!accessVia.equalsIgnoreCase(
                                         getResources().getString(R.string.rentd_accessvia)))
                                 {
@@ -1178,12 +1191,16 @@ public class Login extends AppCompatActivity implements View.OnClickListener
                                 {
                                     commonToast.showFailureToast(getResources()
                                             .getString(R.string.error_exist_email));
+                                } else
+                                {
+                                    commonToast.showServerError();
                                 }
                             }
                         }
                     } catch (Exception e)
                     {
                         e.printStackTrace();
+                        commonToast.showServerError();
                     }
                 } else
                 {

@@ -136,9 +136,9 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                     commonToast.showNoInternetToast();
                 }else if (edtOTP.getText().toString().isEmpty()) {
                     commonToast.showFailureToast(getResources().getString(R.string.enterotp));
-                }else if (!OTP.equalsIgnoreCase(edtOTP.getText().toString())) {
-                    commonToast.showFailureToast(getResources().getString(R.string.invalidOTP));
                 }else{
+                    // The server checks the typed OTP
+                    OTP = edtOTP.getText().toString();
                     common.disableAllViews(Registration.this);
                     if(!accessVia.equalsIgnoreCase("Rentd")){
                         String socialUserId="";
@@ -320,7 +320,6 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                         ResponsePOJO res = response.body();
                         if(res != null) {
                             if(res.getKey().equalsIgnoreCase("true")) {
-                                OTP = res.getOTP();
                                 otpId = res.getOtpID();
                                 if(!accessVia.equalsIgnoreCase("Rentd")) {
                                     tvOTPEmail.setText(socialEmail);
@@ -335,11 +334,14 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                                     commonToast.showFailureToast("Mobile Number already exist");
                                 }else if (value.equalsIgnoreCase("Email Address already exist")) {
                                     commonToast.showFailureToast("Email Address already exist");
+                                }else{
+                                    commonToast.showServerError();
                                 }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        commonToast.showServerError();
                     }
                 }else{
                     commonToast.showServerError();
@@ -375,6 +377,8 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                                 insertDatabase(customerId, rentdUserName);
                             }else if (status.equalsIgnoreCase("Expired")) {
                                 commonToast.showFailureToast(getResources().getString(R.string.otpexpired));
+                            }else if (status.equalsIgnoreCase("Invalid")) {
+                                commonToast.showFailureToast(getResources().getString(R.string.invalidOTP));
                             }else{
                                 commonToast.showFailureToast(getResources().getString(R.string.unabletoprocess));
                                 linearOTP.setVisibility(View.GONE);
@@ -418,6 +422,8 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                                 insertDatabase(customerId, socialUserName);
                             }else if (status.equalsIgnoreCase("Expired")) {
                                 commonToast.showFailureToast(getResources().getString(R.string.otpexpired));
+                            }else if (status.equalsIgnoreCase("Invalid")) {
+                                commonToast.showFailureToast(getResources().getString(R.string.invalidOTP));
                             }else{
                                 commonToast.showFailureToast(getResources().getString(R.string.unabletoprocess));
                                 linearOTP.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ public class SplashScreen extends AppCompatActivity {
     private DatabaseHelper databaseHelper = null;
     private int loginCount = 0;
     private Activity activity = null;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // Delay in milliseconds: 3000 is 3 seconds.
         int SPLASH_TIME_OUT = 3000;
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loginCount = databaseHelper.getLoginCount();
@@ -47,6 +48,13 @@ public class SplashScreen extends AppCompatActivity {
         }, SPLASH_TIME_OUT);
         // This replaces the process-wide default handler for uncaught exceptions on all threads.
         Thread.setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void callCommonAPI() {

@@ -90,6 +90,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c != null && c.moveToFirst()) {
             userId = c.getString(c.getColumnIndex("User_Id"));
         }
+        c.close();
         return userId;
     }
 
@@ -108,6 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             userId = c.getString(c.getColumnIndex("User_Id"));
             userName = c.getString(c.getColumnIndex("User_Name"));
         }
+        c.close();
 
         /*insert into table starts*/
         sqLiteDatabase = this.getWritableDatabase();
@@ -133,6 +135,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c != null && c.moveToFirst()) {
             userId = c.getString(c.getColumnIndex("VendorId"));
         }
+        c.close();
         return userId;
     }
 
@@ -158,6 +161,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c != null && c.moveToFirst()) {
             userId = c.getString(c.getColumnIndex("VendorId"));
         }
+        c.close();
         return userId;
     }
 }

@@ -140,13 +140,13 @@ public class AccessDetails extends Fragment {
     private void setData(CustomerInfo customerInfo) {
         try {
             // The alert flags arrive as strings. Only "true", in any case, shows active; any other
-            // value shows inactive. A null flag throws and lands in the catch below.
-            if (customerInfo.getUserenableEmailalert().equalsIgnoreCase("true")) {
+            // value, null included, shows inactive.
+            if ("true".equalsIgnoreCase(customerInfo.getUserenableEmailalert())) {
                 txtEmailAlert.setText(getResources().getString(R.string.active));
             } else {
                 txtEmailAlert.setText(getResources().getString(R.string.inactive));
             }
-            if (customerInfo.getUserenableSmsalert().equalsIgnoreCase("true")) {
+            if ("true".equalsIgnoreCase(customerInfo.getUserenableSmsalert())) {
                 txtSMSAlert.setText(getResources().getString(R.string.active));
             } else {
                 txtSMSAlert.setText(getResources().getString(R.string.inactive));

@@ -192,7 +192,7 @@ public class AccountDetails extends Fragment {
             txtPAN.setVisibility(View.VISIBLE);
             linearPAN.setVisibility(View.VISIBLE);
             // The PAN arrives encrypted and is decrypted before masking. If that throws, the PAN
-            // row stays visible with whatever text txtPAN already had.
+            // row is hidden.
             try {
                 PanSecure panSecure = new PanSecure();
                 String panNumber = panSecure.decrypt(vendor.getPANNumber());
@@ -200,6 +200,8 @@ public class AccountDetails extends Fragment {
                 txtPAN.setText(maskPANNumber);
             } catch (Exception e){
                 e.printStackTrace();
+                txtPAN.setVisibility(View.GONE);
+                linearPAN.setVisibility(View.GONE);
             }
         } else {
             txtPAN.setVisibility(View.GONE);

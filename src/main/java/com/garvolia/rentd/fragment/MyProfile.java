@@ -553,9 +553,9 @@ public class MyProfile extends Fragment implements View.OnClickListener {
                 bottomSheetDialog1.getWindow().setGravity(Gravity.BOTTOM);
             }
 
-            // The delete option is offered only after setData has stored a path from the server. A
-            // non-null empty path still shows it.
-            if (oldProfileImage != null) {
+            // The delete option is offered only after setData has stored a non-empty path from the
+            // server.
+            if (oldProfileImage != null && !oldProfileImage.isEmpty()) {
                 tvDelete.setVisibility(View.VISIBLE);
             } else {
                 tvDelete.setVisibility(View.GONE);
@@ -650,7 +650,7 @@ public class MyProfile extends Fragment implements View.OnClickListener {
         // profileImage keeps its last value until a successful upload clears it. A value left over
         // from an earlier pick is also sent.
         if (profileImage != null) {
-            oldProfileImage = customerInfo.getUserprofileimagePath();
+            oldProfileImage = customerInfo == null ? null : customerInfo.getUserprofileimagePath();
             if (oldProfileImage == null) {
                 // RequestBody.create cannot take a null string, so a missing path is sent as the
                 // text "null". This keeps the field present in the multipart request.
@@ -793,11 +793,9 @@ public class MyProfile extends Fragment implements View.OnClickListener {
                                     profileImage = null;
                                     capturedImage1 = null;
                                     filePath = null;
-                                    // After a delete the profile is not reloaded directly. The
-                                    // vendor status is looked up instead, and a new profile
-                                    // fragment is attached only when the customer turns out to be
-                                    // a vendor.
-                                    getVendorByCustomer();
+                                    // The profile is reloaded, as after an upload.
+                                    getMyProfileTask();
+                                    callProfileImageInterface();
                                 }
 
                             } else {
@@ -929,6 +927,7 @@ public class MyProfile extends Fragment implements View.OnClickListener {
                 Log.d("CALLBACK", "response.raw().request().url();" + response.raw().request().url());
                 hideProgressBar();
                 if (response.isSuccessful() && response.body() != null) {
+                    boolean firstLoad = customerInfo == null;
                     customerInfo = response.body().getCustomer();
                     if (customerInfo != null) {
                         linearContent.setVisibility(View.VISIBLE);
@@ -936,10 +935,9 @@ public class MyProfile extends Fragment implements View.OnClickListener {
                     }
 
                     if (countriesList != null) {
-                        // This check runs on every successful profile load, including the reload
-                        // after an image upload. When opened from the dashboard, the editor is
-                        // therefore started again each time.
-                        if (intentFrom.equalsIgnoreCase("dashboard")) {
+                        // When opened from the dashboard, the first load starts the editor; the
+                        // reloads after an image upload or delete do not.
+                        if (intentFrom.equalsIgnoreCase("dashboard") && firstLoad) {
                             intentEditProfile();
                         }
                     }
@@ -978,8 +976,7 @@ public class MyProfile extends Fragment implements View.OnClickListener {
             if (oldProfileImage != null && !oldProfileImage.isEmpty()) {
                 if (oldProfileImage.startsWith("https")) {
 
-                    Glide.with(context).load(getResources().getString(R.string.PROFILE_URL)
-                            + customerInfo.getUserprofileimagePath()).apply(new RequestOptions().override(constants.PROFILE, constants.PROFILE)
+                    Glide.with(context).load(customerInfo.getUserprofileimagePath()).apply(new RequestOptions().override(constants.PROFILE, constants.PROFILE)
                             .circleCrop()
                             .error(R.drawable.ic_noprofile)
                             .placeholder(R.drawable.ic_noprofile)).into(ivProf);

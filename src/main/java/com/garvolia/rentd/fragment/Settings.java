@@ -51,7 +51,6 @@ public class Settings extends Fragment implements View.OnClickListener {
 
     private Context context;
     private Long customerId = 0L;
-    private String customerPassword = "";
 
 
     @Override
@@ -101,35 +100,6 @@ public class Settings extends Fragment implements View.OnClickListener {
 
         if (!common.isInternetAvailable(context))
             commonToast.showNoInternetToast();
-        else
-            getCustomerPassword();
-    }
-
-    private void getCustomerPassword() {
-        Call<ResponsePOJO> call = api.getCustomerPassword(customerId);
-        call.enqueue(new Callback<ResponsePOJO>() {
-            @Override
-            public void onResponse(@NonNull Call<ResponsePOJO> call, @NonNull Response<ResponsePOJO> response) {
-                Log.d("CALLBACK", "response.raw().request().url();" + response.raw().request().url());
-                if (response.isSuccessful()) {
-                    try {
-                        ResponsePOJO res = response.body();
-                        if (res != null) {
-                            String status = res.getStatus();
-                            System.out.println("status "+status);
-                            if (status.equalsIgnoreCase("true"))
-                                customerPassword = res.getPassword();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<ResponsePOJO> call, @NonNull Throwable t) {
-            }
-        });
     }
 
 
@@ -162,8 +132,9 @@ public class Settings extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void changePasswordTask(String newPassword) {
-        Call<ResponsePOJO> call = api.changePassword(customerId,newPassword);
+    /* The server checks the current password and answers "Incorrect Password" when it does not match. */
+    private void changePasswordTask(String currentPassword, String newPassword) {
+        Call<ResponsePOJO> call = api.changePassword(customerId,currentPassword,newPassword);
         call.enqueue(new Callback<ResponsePOJO>() {
             @Override
             public void onResponse(@NonNull Call<ResponsePOJO> call, @NonNull Response<ResponsePOJO> response) {
@@ -176,6 +147,8 @@ public class Settings extends Fragment implements View.OnClickListener {
                             if (status.equalsIgnoreCase("true")) {
                                 commonToast.showSuccessToast(getResources().getString(R.string.changepasswordsuccess));
                                 alertDialog.dismiss();
+                            } else if (status.equalsIgnoreCase("Incorrect Password")) {
+                                commonToast.showFailureToast(getResources().getString(R.string.incorrectpassword));
                             } else {
                                 commonToast.showServerError();
                                 alertDialog.dismiss();
@@ -215,9 +188,9 @@ public class Settings extends Fragment implements View.OnClickListener {
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if (compoundButton.isPressed()) {
                             if (compoundButton.isChecked()) {
-                                edtCurrent.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                                edtNew.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                                edtConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                edtCurrent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                edtNew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                edtConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             } else {
                                 edtCurrent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                                 edtNew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -256,14 +229,12 @@ public class Settings extends Fragment implements View.OnClickListener {
                         } else if (edtConfirm.getText().toString().isEmpty()) {
                             edtConfirm.setError(getResources().getString(R.string.enterconfirmpwd));
                             edtConfirm.requestFocus();
-                        } else if (!edtCurrent.getText().toString().equals(customerPassword)) {
-                            commonToast.showFailureToast(getResources().getString(R.string.incorrectpassword));
                         } else if (edtNew.getText().toString().equals(edtCurrent.getText().toString())) {
                             commonToast.showFailureToast(getResources().getString(R.string.currentnewpwdsame));
                         } else if (!edtNew.getText().toString().equals(edtConfirm.getText().toString())) {
                             commonToast.showFailureToast(getResources().getString(R.string.passwordmismatch));
                         } else {
-                            changePasswordTask(edtNew.getText().toString());
+                            changePasswordTask(edtCurrent.getText().toString(), edtNew.getText().toString());
                         }
                     }
                 });
