@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +95,13 @@ public class BrowseTest {
         TestSupport.waitFor(() -> TestSupport.inRow(products, "Table " + token, R.id.tvProductName) != null);
         assertEquals("Tables", ((TextView) list.findViewById(R.id.heading_txt)).getText().toString());
         assertTrue(TestSupport.inRow(products, "Sofa " + token, R.id.tvProductName) == null);
+
+        // recreated, as after a rotation, the screen keeps its category
+        ActivityController<ActivityProductList> controller = Robolectric.buildActivity(ActivityProductList.class, list.getIntent()).setup();
+        controller.recreate();
+        ActivityProductList again = controller.get();
+        assertEquals("Furniture", ((Toolbar) again.findViewById(R.id.toolbar)).getTitle().toString());
+        TestSupport.waitFor(() -> TestSupport.inRow(again.findViewById(R.id.prod_recycle), "Sofa " + token, R.id.tvProductName) != null);
     }
 
     /**
@@ -120,6 +130,26 @@ public class BrowseTest {
     private static boolean tap(ProductFilter filter, int list, String name) {
         View row = TestSupport.inRow(filter.findViewById(list), name, R.id.linear);
         return row != null && row.performClick();
+    }
+
+    @Test
+    public void filterOpenedWithoutExtrasOrCategories() {
+        home(new Intent());
+        TestSupport.waitFor(() -> new Session(RuntimeEnvironment.getApplication()).getCategoryList() != null);
+        // with no extras no category is chosen until one is tapped
+        ProductFilter filter = Robolectric.buildActivity(ProductFilter.class).setup().get();
+        TestSupport.layout(filter.findViewById(R.id.rvCategory));
+        assertEquals("", ((TextView) filter.findViewById(R.id.txtCategory)).getText().toString());
+        tap(filter, R.id.rvCategory, "Furniture");
+        TestSupport.waitFor(() -> TestSupport.inRow(filter.findViewById(R.id.rvSubCategory), "Sofas", R.id.linear) != null);
+
+        // with no categories kept, Reset clears the category and Apply sends none
+        new Session(RuntimeEnvironment.getApplication()).setCategoryList(null);
+        ProductFilter empty = Robolectric.buildActivity(ProductFilter.class, new Intent().putExtra("categoryPos", 0)).setup().get();
+        empty.findViewById(R.id.tvReset).performClick();
+        assertEquals("", ((TextView) empty.findViewById(R.id.txtCategory)).getText().toString());
+        empty.findViewById(R.id.btnApplyFilter).performClick();
+        assertEquals("", org.robolectric.Shadows.shadowOf(empty).getNextStartedActivity().getStringExtra("categoryID"));
     }
 
     @Test
@@ -170,6 +200,9 @@ public class BrowseTest {
         TestSupport.waitFor(() -> binding.listView.getVisibility() == View.VISIBLE && binding.listView.getAdapter().getCount() > 0);
         assertEquals(1, binding.listView.getAdapter().getCount());
         assertEquals("Drone " + token, binding.listView.getAdapter().getItem(0));
+        // a letter that no result has leaves none
+        binding.search.setQuery("q", false);
+        TestSupport.waitFor(() -> binding.listView.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -190,9 +223,29 @@ public class BrowseTest {
         box.performClick();
         TestSupport.waitFor(() -> dashBoard.getString(R.string.wishlistadd).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, TestSupport.call("getWishListByCustomerId", "customerId", user).getAsJsonArray("result").size());
+        // the row drawn again keeps what the server confirmed
+        assertTrue(((CheckBox) row(dashBoard, productName).findViewById(R.id.chkWishList)).isChecked());
         box.performClick();
         TestSupport.waitFor(() -> dashBoard.getString(R.string.wishlistdelete).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, TestSupport.call("getWishListByCustomerId", "customerId", user).getAsJsonArray("result").size());
+        assertFalse(((CheckBox) row(dashBoard, productName).findViewById(R.id.chkWishList)).isChecked());
+
+        // so does the category's list when its row is bound again
+        String helmet = "Helmet " + token;
+        TestSupport.postProduct(vendor, helmet, "4", "8", 5, 2);
+        TestSupport.waitFor(() -> TestSupport.inRow(dashBoard.findViewById(R.id.rvCategoryMenu), "Sports", R.id.tvCategory) != null);
+        TestSupport.<TextView>inRow(dashBoard.findViewById(R.id.rvCategoryMenu), "Sports", R.id.tvCategory).performClick();
+        ActivityProductList list = TestSupport.next(dashBoard);
+        RecyclerView products = list.findViewById(R.id.prod_recycle);
+        TestSupport.waitFor(() -> TestSupport.inRow(products, helmet, R.id.chkWishList) != null);
+        TestSupport.<CheckBox>inRow(products, helmet, R.id.chkWishList).performClick();
+        TestSupport.waitFor(() -> list.getString(R.string.wishlistadd).equals(ShadowToast.getTextOfLatestToast()));
+        products.getAdapter().notifyDataSetChanged();
+        assertTrue(TestSupport.<CheckBox>inRow(products, helmet, R.id.chkWishList).isChecked());
+        TestSupport.<CheckBox>inRow(products, helmet, R.id.chkWishList).performClick();
+        TestSupport.waitFor(() -> list.getString(R.string.wishlistdelete).equals(ShadowToast.getTextOfLatestToast()));
+        products.getAdapter().notifyDataSetChanged();
+        assertFalse(TestSupport.<CheckBox>inRow(products, helmet, R.id.chkWishList).isChecked());
 
         // the vendor, logged in, sees no box on their own product
         TestSupport.logIn(vendor, "Vera");

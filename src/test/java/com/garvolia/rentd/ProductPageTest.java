@@ -72,19 +72,24 @@ public class ProductPageTest {
 
     @Test
     public void readAllReviews() {
-        String reviewer = TestSupport.register("Rob", "secret12");
-        TestSupport.call("reviewProduct", "customerId", reviewer, "productId", product, "vendorId", vendor, "review", "Smooth ride", "rating", "4");
+        for (int i = 1; i <= 8; i++) {
+            String reviewer = TestSupport.register("Rob", "secret12");
+            TestSupport.call("reviewProduct", "customerId", reviewer, "productId", product, "vendorId", vendor, "review", "Smooth ride " + i, "rating", "4");
+        }
         ProductDetail detail = open(product);
-        TestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.txtReview)).getText().toString().startsWith("1 Reviews"));
+        TestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.txtReview)).getText().toString().startsWith("8 Reviews"));
         // the sheet lists the reviews the page has loaded by the time it opens
         TestSupport.waitFor(() -> {
             detail.findViewById(R.id.txtViewAll).performClick();
             View reviews = ShadowDialog.getLatestDialog().findViewById(R.id.rvReview);
-            return TestSupport.inRow(reviews, "Smooth ride", R.id.ratingBar) != null;
+            return TestSupport.inRow(reviews, "Smooth ride 1", R.id.ratingBar) != null;
         });
         TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.tvReviews);
         assertTrue(header.isShown());
         assertEquals(detail.getString(R.string.reviews), header.getText().toString());
+        // scrolled down and back, each row shows its own review
+        View reviews = ShadowDialog.getLatestDialog().findViewById(R.id.rvReview);
+        TestSupport.scrollThrough(reviews, i -> "Smooth ride " + (i + 1));
     }
 
     @Test
@@ -142,6 +147,38 @@ public class ProductPageTest {
         TextView trustFactor = TestSupport.<ProductDetail>next(home).findViewById(R.id.tvTrustFactor);
         TestSupport.waitFor(trustFactor::isShown);
         assertEquals("1", trustFactor.getText().toString());
+    }
+
+    /** A new user with a product, connected with the vendor and with the customer. */
+    private void friendOfBoth(String customer, String name) {
+        String friend = TestSupport.vendor(name);
+        String friendProduct = TestSupport.postProduct(friend, name + " " + token, "4", "9", 30, 1);
+        TestSupport.request(friend, product);
+        TestSupport.call("acceptRequest", "connectionId", incoming(vendor));
+        TestSupport.request(customer, friendProduct);
+        TestSupport.call("acceptRequest", "connectionId", incoming(friend));
+    }
+
+    @Test
+    public void manyMutualConnectionsEachShowTheirOwnName() {
+        String me = renter("Mo");
+        for (int i = 1; i <= 8; i++) {
+            friendOfBoth(me, "Friend" + i);
+        }
+        // before connecting: the mutual friends, scrolled through
+        ProductDetail detail = open(product);
+        View mutual = detail.findViewById(R.id.rvMutualConnections);
+        TestSupport.waitFor(() -> TestSupport.inRow(mutual, "Friend1", R.id.ivMutual) != null);
+        TestSupport.scrollThrough(mutual, i -> "Friend" + (i + 1));
+
+        // connected through the first friend: the others, scrolled through
+        send(detail, "Send Request").performClick();
+        send(detail, "Request Sent");
+        TestSupport.call("acceptRequest", "connectionId", incoming(vendor));
+        ProductDetail connected = open(product);
+        View others = connected.findViewById(R.id.rvMutual);
+        TestSupport.waitFor(() -> TestSupport.inRow(others, "Friend2", R.id.ivMutual) != null);
+        TestSupport.scrollThrough(others, i -> "Friend" + (i + 2));
     }
 
     @Test

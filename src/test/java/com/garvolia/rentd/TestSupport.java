@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -230,6 +232,26 @@ public final class TestSupport {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /**
+     * Scrolls a list shown in a small window to its end and back, as a user does, so that its rows
+     * are recycled and bound again, and checks at each step that each row shows its own item's text.
+     */
+    public static void scrollThrough(View view, IntFunction<String> textOf) {
+        RecyclerView list = (RecyclerView) view;
+        list.measure(View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 150, 150);
+        for (int direction : new int[]{1, -1}) {
+            while (list.canScrollVertically(direction) || list.canScrollHorizontally(direction)) {
+                list.scrollBy(direction * 50, direction * 50);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    String text = textOf.apply(list.getChildAdapterPosition(list.getChildAt(i)));
+                    assertTrue(text + " in " + texts(list.getChildAt(i)), texts(list.getChildAt(i)).contains(text));
+                }
+            }
+        }
     }
 
     /** The texts shown under a view, in order. */

@@ -60,6 +60,7 @@ public class ActivityProductList extends AppCompatActivity {
     RelativeLayout progress_bar_relative;
     private View view_nointernet, view_noProduct;
     TextView noresult_auto,tvNodata,heading_txt;
+    private Call<Product_Model> productCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,9 +181,9 @@ public class ActivityProductList extends AppCompatActivity {
             @Override
             public void onResponse(Call<SubCategory_Model> call, Response<SubCategory_Model> response) {
                 final SubCategory_Model respo = response.body();
-                // With no sub-categories, the strip and the product list keep their previous
-                // contents and no product request is made.
-                if (respo.getSubCategoryPojo().size() > 0) {
+                // With no body or no sub-categories, the strip and the product list keep their
+                // previous contents and no product request is made.
+                if (respo != null && respo.getSubCategoryPojo().size() > 0) {
                     categoryList.clear();
                     int n = respo.getSubCategoryPojo().size();
                     if (n > 0) {
@@ -212,7 +213,12 @@ public class ActivityProductList extends AppCompatActivity {
     private void prodSearchJson(HashMap<String, String> datm) {
         // Shown before enqueueing; every callback path below hides it again.
         progress_bar_relative.setVisibility(View.VISIBLE);
+        // A newer sub-category's request cancels the one before, so a late answer cannot replace it.
+        if (productCall != null) {
+            productCall.cancel();
+        }
         Call<Product_Model> call3 = apiInterface.getProductsByFilter(datm);
+        productCall = call3;
         call3.enqueue(new Callback<Product_Model>() {
             @Override
             public void onResponse(Call<Product_Model> call, Response<Product_Model> response) {
@@ -265,6 +271,13 @@ public class ActivityProductList extends AppCompatActivity {
         });
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(constants.categoryID, categoryId);
+        outState.putSerializable(constants.categoryName, categoryName);
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -1866,10 +1866,7 @@ public class ProductDetail extends AppCompatActivity implements OnMapReadyCallba
      */
     public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder> {
 
-        private ImageView ivCustomer;
-        private RatingBar ratingBar;
         private List<ProductReviews> productReviewsList = new ArrayList<>();
-        TextView tvCustomerName;
 
         ReviewAdapter(List<ProductReviews> productReviewsList) {
             this.productReviewsList = productReviewsList;
@@ -1883,6 +1880,10 @@ public class ProductDetail extends AppCompatActivity implements OnMapReadyCallba
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
+            private ImageView ivCustomer;
+            private RatingBar ratingBar;
+            TextView tvCustomerName, tvReviews;
+
             public ViewHolder(View itemView) {
                 super(itemView);
 
@@ -1896,22 +1897,22 @@ public class ProductDetail extends AppCompatActivity implements OnMapReadyCallba
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            tvReviews.setText(productReviewsList.get(position).getRemarks());
+            holder.tvReviews.setText(productReviewsList.get(position).getRemarks());
 
             // A review's rating must be an integer string, for example "4" gives four stars. Text
             // such as "4.5" throws here.
             int numStars = Integer.valueOf(productReviewsList.get(position).rating);
-            ratingBar.setRating(numStars);
+            holder.ratingBar.setRating(numStars);
 
-            tvCustomerName.setText(getResources().getString(R.string.datetime, productReviewsList.get(position).customer.getUserName(), Common.convertDateTime(productReviewsList.get(position).getCreatedOn())));
+            holder.tvCustomerName.setText(getResources().getString(R.string.datetime, productReviewsList.get(position).customer.getUserName(), Common.convertDateTime(productReviewsList.get(position).getCreatedOn())));
             if (productReviewsList.get(position).getCustomer().getUserprofileimagePath() != null && !productReviewsList.get(position).getCustomer().getUserprofileimagePath().isEmpty()) {
                 if (productReviewsList.get(position).getCustomer().getUserprofileimagePath().startsWith("https")) {
-                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(productReviewsList.get(position).getCustomer().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform()).into(ivCustomer);
+                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(productReviewsList.get(position).getCustomer().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform()).into(holder.ivCustomer);
                 } else {
-                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(getResources().getString(R.string.PROFILE_URL) + productReviewsList.get(position).getCustomer().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform()).into(ivCustomer);
+                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(getResources().getString(R.string.PROFILE_URL) + productReviewsList.get(position).getCustomer().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform()).into(holder.ivCustomer);
                 }
             } else {
-                ivCustomer.setImageResource(R.drawable.ic_emptyprofile);
+                holder.ivCustomer.setImageResource(R.drawable.ic_emptyprofile);
             }
         }
 
@@ -1927,8 +1928,7 @@ public class ProductDetail extends AppCompatActivity implements OnMapReadyCallba
      */
     public class MutualAdapter extends RecyclerView.Adapter<MutualAdapter.ViewHolder> implements View.OnClickListener {
 
-        ImageView ivMutual;
-        TextView tvVendorName, tvVendorCity;
+        TextView tvVendorName;
         final ArrayList<MyFriendsConnection> customersList;
 
         MutualAdapter(ArrayList<MyFriendsConnection> customersList) {
@@ -1943,6 +1943,9 @@ public class ProductDetail extends AppCompatActivity implements OnMapReadyCallba
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
+            ImageView ivMutual;
+            TextView tvVendorName, tvVendorCity;
+
             public ViewHolder(View v) {
                 super(v);
                 ivMutual = v.findViewById(R.id.ivMutual);
@@ -1956,25 +1959,25 @@ public class ProductDetail extends AppCompatActivity implements OnMapReadyCallba
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             try {
                 if (customersList.get(position).getCustomer() != null) {
-                    tvVendorName.setText(customersList.get(position).getCustomer().getUserName());
+                    holder.tvVendorName.setText(customersList.get(position).getCustomer().getUserName());
                     if (customersList.get(position).getCustomer().getCity() != null) {
-                        tvVendorCity.setText(customersList.get(position).getCustomer().getCity().getCityName());
+                        holder.tvVendorCity.setText(customersList.get(position).getCustomer().getCity().getCityName());
                     }
                 }
 
                 if (customersList.get(position).getCustomer().getUserprofileimagePath() != null && !customersList.get(position).getCustomer().getUserprofileimagePath().isEmpty()) {
                     if (customersList.get(position).getCustomer().getUserprofileimagePath().startsWith("https")) {
-                        Glide.with(context).setDefaultRequestOptions(requestOptions).load(customersList.get(position).getCustomer().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform()).into(ivMutual);
+                        Glide.with(context).setDefaultRequestOptions(requestOptions).load(customersList.get(position).getCustomer().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform()).into(holder.ivMutual);
                     } else {
-                        Glide.with(context).setDefaultRequestOptions(requestOptions).load(getResources().getString(R.string.PROFILE_URL) + customersList.get(position).getCustomer().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform()).into(ivMutual);
+                        Glide.with(context).setDefaultRequestOptions(requestOptions).load(getResources().getString(R.string.PROFILE_URL) + customersList.get(position).getCustomer().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform()).into(holder.ivMutual);
                     }
                 } else {
-                    ivMutual.setImageResource(R.drawable.ic_emptyprofile);
+                    holder.ivMutual.setImageResource(R.drawable.ic_emptyprofile);
                 }
-                ivMutual.setOnClickListener(this);
+                holder.ivMutual.setOnClickListener(this);
                 // The adapter position is stored in the view tag, and onClick reads it back to
                 // find the entry that was tapped.
-                ivMutual.setTag(holder.getAdapterPosition());
+                holder.ivMutual.setTag(holder.getAdapterPosition());
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }
@@ -2048,9 +2051,8 @@ public class ProductDetail extends AppCompatActivity implements OnMapReadyCallba
      */
     public class MutualConnectionsAdapter extends RecyclerView.Adapter<MutualConnectionsAdapter.ViewHolder> implements View.OnClickListener {
 
-        ImageView ivMutual;
         final List<Customer> customersList;
-        TextView tvVendorName, tvVendorCity;
+        TextView tvVendorName;
 
         MutualConnectionsAdapter(List<Customer> customersList) {
             this.customersList = customersList;
@@ -2065,20 +2067,20 @@ public class ProductDetail extends AppCompatActivity implements OnMapReadyCallba
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            tvVendorName.setText(customersList.get(position).getUserName());
-            tvVendorCity.setText(customersList.get(position).getCity().getCityName());
+            holder.tvVendorName.setText(customersList.get(position).getUserName());
+            holder.tvVendorCity.setText(customersList.get(position).getCity().getCityName());
             if (customersList.get(position).getUserprofileimagePath() != null && !customersList.get(position).getUserprofileimagePath().isEmpty()) {
                 if (customersList.get(position).getUserprofileimagePath().startsWith("https")) {
-                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(customersList.get(position).getUserprofileimagePath()).apply(RequestOptions.circleCropTransform()).into(ivMutual);
+                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(customersList.get(position).getUserprofileimagePath()).apply(RequestOptions.circleCropTransform()).into(holder.ivMutual);
                 } else {
-                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(getResources().getString(R.string.PROFILE_URL) + customersList.get(position).getUserprofileimagePath()).apply(RequestOptions.circleCropTransform()).into(ivMutual);
+                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(getResources().getString(R.string.PROFILE_URL) + customersList.get(position).getUserprofileimagePath()).apply(RequestOptions.circleCropTransform()).into(holder.ivMutual);
                 }
             } else {
-                ivMutual.setImageResource(R.drawable.ic_emptyprofile);
+                holder.ivMutual.setImageResource(R.drawable.ic_emptyprofile);
             }
 
-            ivMutual.setOnClickListener(this);
-            ivMutual.setTag(holder.getAdapterPosition());
+            holder.ivMutual.setOnClickListener(this);
+            holder.ivMutual.setTag(holder.getAdapterPosition());
         }
 
         @Override
@@ -2146,6 +2148,9 @@ public class ProductDetail extends AppCompatActivity implements OnMapReadyCallba
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
+            ImageView ivMutual;
+            TextView tvVendorName, tvVendorCity;
+
             public ViewHolder(View v) {
                 super(v);
                 ivMutual = v.findViewById(R.id.ivMutual);

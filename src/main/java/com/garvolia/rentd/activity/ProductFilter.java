@@ -171,11 +171,11 @@ public class ProductFilter extends AppCompatActivity implements View.OnClickList
                 subCategoryId = "";
                 searchQuery = "";
                 // Reset points at the first category rather than -1, so a later Apply sends
-                // listCategoryId.get(0) instead of the empty categoryId set above. This needs at
-                // least one category in the list, or the get below throws.
-                categoryPos = 0;
+                // listCategoryId.get(0) instead of the empty categoryId set above. With no
+                // categories it is -1 and the category text is cleared.
+                categoryPos = listCategoryName.isEmpty() ? -1 : 0;
                 subCategoryPos = -1;
-                txtCategory.setText(listCategoryName.get(categoryPos));
+                txtCategory.setText(categoryPos == -1 ? "" : listCategoryName.get(categoryPos));
                 txtSubCategory.setText("");
                 radioSortBy.clearCheck();
                 break;
@@ -302,6 +302,10 @@ public class ProductFilter extends AppCompatActivity implements View.OnClickList
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
+            TextView tvCategory;
+            ImageView ivCategory;
+            LinearLayout linear;
+
             public ViewHolder(View itemView) {
                 super(itemView);
                 linear = itemView.findViewById(R.id.linear);
@@ -316,18 +320,14 @@ public class ProductFilter extends AppCompatActivity implements View.OnClickList
             return new CategoryAdapter.ViewHolder(v);
         }
 
-        TextView tvCategory;
-        ImageView ivCategory;
-        LinearLayout linear;
-
         @Override
         public void onBindViewHolder(CategoryAdapter.ViewHolder holder, int position) {
             // The adapter position goes into the view tag, and the click handlers read it back as
             // an int to index the parallel lists.
-            linear.setTag(holder.getAdapterPosition());
-            linear.setOnClickListener(this);
+            holder.linear.setTag(holder.getAdapterPosition());
+            holder.linear.setOnClickListener(this);
 
-            tvCategory.setText(listCategoryName.get(position));
+            holder.tvCategory.setText(listCategoryName.get(position));
             // The image URL is the base string resource followed by the stored path. It is resized
             // to a CATEGORY-by-CATEGORY square and circle-cropped, and ic_category is shown when
             // loading fails.
@@ -337,13 +337,15 @@ public class ProductFilter extends AppCompatActivity implements View.OnClickList
                             .error(R.drawable.ic_category)
                             .override(constants.CATEGORY, constants.CATEGORY)
                             .circleCrop())
-                    .into(ivCategory);
+                    .into(holder.ivCategory);
 
-            // Every bind reads categoryPos, so it must already be a valid index into the category
-            // lists, and each bind starts another subcategory request for it.
-            txtCategory.setText(listCategoryName.get(categoryPos));
+            // Every bind with a category chosen (categoryPos not -1) shows it and starts another
+            // subcategory request for it.
+            if (categoryPos != -1) {
+                txtCategory.setText(listCategoryName.get(categoryPos));
 
-            getSubCategoryTask(Long.valueOf(listCategoryId.get(categoryPos)));
+                getSubCategoryTask(Long.valueOf(listCategoryId.get(categoryPos)));
+            }
         }
 
         @Override
@@ -368,6 +370,9 @@ public class ProductFilter extends AppCompatActivity implements View.OnClickList
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
+            TextView tvSubCategory, tvLetter;
+            LinearLayout linear;
+
             public ViewHolder(View itemView) {
                 super(itemView);
                 linear = itemView.findViewById(R.id.linear);
@@ -382,22 +387,19 @@ public class ProductFilter extends AppCompatActivity implements View.OnClickList
             return new SubCategoryAdapter.ViewHolder(v);
         }
 
-        TextView tvSubCategory, tvLetter;
-        LinearLayout linear;
-
         @SuppressLint({"ClickableViewAccessibility", "DefaultLocale"})
         @Override
         public void onBindViewHolder(SubCategoryAdapter.ViewHolder holder, int position) {
 
-            linear.setTag(holder.getAdapterPosition());
-            linear.setOnClickListener(this);
-            tvSubCategory.setText(ListSubCategoryName.get(position));
+            holder.linear.setTag(holder.getAdapterPosition());
+            holder.linear.setOnClickListener(this);
+            holder.tvSubCategory.setText(ListSubCategoryName.get(position));
             // substring(0, 1) requires every subcategory name to be non-empty.
-            tvLetter.setText(ListSubCategoryName.get(position).substring(0, 1).toUpperCase());
+            holder.tvLetter.setText(ListSubCategoryName.get(position).substring(0, 1).toUpperCase());
             // A new random colour is drawn on each bind, so a tile can change colour when it is
             // rebound.
             int color = common.getRandomColor();
-            DrawableCompat.setTint(tvLetter.getBackground(), color);
+            DrawableCompat.setTint(holder.tvLetter.getBackground(), color);
         }
 
         @Override

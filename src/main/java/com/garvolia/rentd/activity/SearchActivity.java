@@ -46,6 +46,7 @@ public class SearchActivity extends AppCompatActivity {
     TextView tvNodata;
     RelativeLayout progress_bar_relative;
     RetrofitAPI apiInterface;
+    private Call<ProductsPojo> searchCall;
 
 
     @Override
@@ -101,9 +102,8 @@ public class SearchActivity extends AppCompatActivity {
                 adapter.getFilter().filter(newText);
 
                 Constants constants = new Constants();
-                // Every change of two or more characters starts its own request. Responses may
-                // arrive in any order, and since each one clears and refills the list, the last to
-                // arrive is what shows.
+                // Every change of two or more characters starts its own request and cancels the
+                // one before, so only the latest query's answer fills the list.
                 if (newText.length() > 1) {
                     HashMap<String, String> data = new HashMap<String, String>();
                     data.put(constants.query, newText);
@@ -128,7 +128,11 @@ public class SearchActivity extends AppCompatActivity {
     private void prodSearchJson(final HashMap<String, String> datm) {
         activityMainBinding.listView.setVisibility(View.GONE);
         progress_bar_relative.setVisibility(View.VISIBLE);
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
         Call<ProductsPojo> call3 = apiInterface.productsListAuto(datm);
+        searchCall = call3;
         call3.enqueue(new Callback<ProductsPojo>() {
             @Override
             public void onResponse(Call<ProductsPojo> call, Response<ProductsPojo> response) {

@@ -230,7 +230,7 @@ public class ListAdapter extends BaseAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
             Log.e("Seorchs", "" + results.count);
-            // With zero matches mData keeps its previous rows; observers are only told the data is
+            // With zero matches mData becomes the empty result; observers are only told the data is
             // invalid.
             if (results.count > 0) {
                 // The cast holds because performFiltering only ever stores a List<Product_Pojo> in
@@ -238,15 +238,16 @@ public class ListAdapter extends BaseAdapter implements Filterable {
                 mData = (List<Product_Pojo>) results.values;
                 notifyDataSetChanged();
             } else {
+                mData = (List<Product_Pojo>) results.values;
                 ListAdapter.this.notifyDataSetInvalidated();
             }
         }
     }
 
     /**
-     * Server-side removal. If the reply carries a status other than "true", the row's flag is set
-     * back to "1" and redrawn, which checks the box again. A failed call or a non-2xx reply leaves
-     * the box as the user left it.
+     * Server-side removal. A "true" status clears the row's flag; any other status sets it back to
+     * "1" and redraws, which checks the box again. A failed call or a non-2xx reply leaves the box
+     * as the user left it.
      */
     private void deleteWishListByCustomer(Long productId, Long customerId, final int position) {
         Call<ResponsePOJO> call2 = apiInterface.deleteWishListByCustomer(productId,customerId);
@@ -261,6 +262,7 @@ public class ListAdapter extends BaseAdapter implements Filterable {
                         if(res != null){
                             // A null status throws here; the catch only prints the stack trace.
                             if(res.getStatus().equalsIgnoreCase("true")) {
+                                mData.get(position).iswishList = "0";
                                 commonToast.showSuccessToast(context.getResources().getString(R.string.wishlistdelete));
                             } else {
                                 mData.get(position).iswishList = "1";
@@ -279,8 +281,8 @@ public class ListAdapter extends BaseAdapter implements Filterable {
         });
     }
     /**
-     * Server-side add. Unlike the delete path, a null body also counts as failure and reverts the
-     * flag to "0".
+     * Server-side add. A "true" status sets the row's flag; unlike the delete path, a null body or
+     * a failed call also counts as failure and reverts the flag to "0".
      */
     private void addWishListTask(Long productId, Long customerId, final int position) {
         Call<ResponsePOJO> call2 = apiInterface.addWishList(productId,customerId);
@@ -293,6 +295,7 @@ public class ListAdapter extends BaseAdapter implements Filterable {
                         ResponsePOJO res = response.body();
 
                         if(res != null && res.getStatus().equalsIgnoreCase("true")) {
+                            mData.get(position).iswishList = "1";
                             commonToast.showSuccessToast(context.getResources().getString(R.string.wishlistadd));
                         } else {
                             mData.get(position).iswishList = "0";
@@ -307,6 +310,9 @@ public class ListAdapter extends BaseAdapter implements Filterable {
 
             @Override
             public void onFailure(@NonNull Call<ResponsePOJO> call, @NonNull Throwable t) {
+                mData.get(position).iswishList = "0";
+                notifyDataSetChanged();
+                commonToast.showServerError();
             }
         });
     }

@@ -187,8 +187,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     }
 
     /**
-     * If the server reports a status other than "true", the flag is restored to "1" so the next
-     * bind checks the box again. A null status throws inside the try and is only printed.
+     * A "true" status clears the flag. If the server reports another status, the flag is restored
+     * to "1" so the next bind checks the box again. A null status throws inside the try and is
+     * only printed.
      */
     private void deleteWishListByCustomer(Long productId, Long customerId, final int position) {
         Call<ResponsePOJO> call2 = apiInterface.deleteWishListByCustomer(productId,customerId);
@@ -202,6 +203,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                         if(res != null){
                             if(res.getStatus().equalsIgnoreCase("true")) {
+                                productList.get(position).iswishList = "0";
                                 commonToast.showSuccessToast(context.getResources().getString(R.string.wishlistdelete));
                             } else {
                                 productList.get(position).iswishList = "1";
@@ -221,8 +223,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         });
     }
     /**
-     * A null body or any status other than "true" resets the flag to "0" and redraws. A network
-     * failure leaves the box checked.
+     * A "true" status sets the flag to "1". A null body, any other status or a network failure
+     * resets it to "0" and redraws.
      */
     private void addWishListTask(Long productId, Long customerId, final int position) {
         Call<ResponsePOJO> call2 = apiInterface.addWishList(productId,customerId);
@@ -235,6 +237,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         ResponsePOJO res = response.body();
 
                         if(res != null && res.getStatus().equalsIgnoreCase("true")) {
+                            productList.get(position).iswishList = "1";
                             commonToast.showSuccessToast(context.getResources().getString(R.string.wishlistadd));
                         } else {
                             productList.get(position).iswishList = "0";
@@ -249,6 +252,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
             @Override
             public void onFailure(@NonNull Call<ResponsePOJO> call, @NonNull Throwable t) {
+                productList.get(position).iswishList = "0";
+                notifyDataChanged();
+                commonToast.showServerError();
             }
         });
     }

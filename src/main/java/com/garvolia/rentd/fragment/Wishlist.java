@@ -190,6 +190,7 @@ public class Wishlist extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        commonToast.showServerError();
                     }
                 } else {
                     if (commonToast != null)
@@ -273,6 +274,7 @@ public class Wishlist extends Fragment {
             } else {
                 btnRentNow.setVisibility(View.VISIBLE);
                 btnRentNow.setText(getResources().getString(R.string.rentt));
+                btnRentNow.setTextColor(getResources().getColor(R.color.colorWhite));
             }
         }
 
