@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -234,6 +239,50 @@ public class ProductPageTest {
         assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
+    /**
+     * Pulls the screen down from its top, as a user does to refresh it; the end of the spinner's
+     * animation, which the device draws, then tells the screen's listener.
+     */
+    private static void pull(SwipeRefreshLayout screen) {
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 900; y += 30) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 900, 0));
+        assertTrue(screen.isRefreshing());
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void checkoutPulledToRefreshOfflineThenOnline() {
+        // a user whose profile has an address: the checkout opens with it
+        String me = TestSupport.vendor("Omar");
+        TestSupport.logIn(me, "Omar");
+        connect(me, product);
+        ProductDetail detail = open(product);
+        rentNow(openRentNow(detail), "1");
+        Checkout checkout = TestSupport.next(detail);
+        SwipeRefreshLayout screen = checkout.findViewById(R.id.swiperefresh);
+        View content = checkout.findViewById(R.id.linearCheckout);
+        TestSupport.waitFor(() -> content.isShown() && !screen.isRefreshing());
+
+        TestSupport.online(false);
+        pull(screen);
+        TestSupport.waitFor(() -> checkout.findViewById(R.id.layout_nointernet).isShown());
+        TestSupport.pass(500);
+        assertFalse(screen.isRefreshing());
+        TestSupport.online(true);
+        pull(screen);
+        TestSupport.waitFor(() -> content.isShown() && !screen.isRefreshing());
+    }
+
     private static void select(Dialog popup, int spinnerId, String item) {
         TestSupport.select(popup.findViewById(spinnerId), item);
     }
@@ -241,6 +290,8 @@ public class ProductPageTest {
     @Test
     public void rentNowChecksThenPlaceTheRental() {
         String me = renter("Rani");
+        // a profile kept with an empty name
+        TestSupport.call("updateName", "customerId", me, "customerFirstName", "", "customerLastName", "");
         connect(me, product);
         ProductDetail detail = open(product);
         Dialog popup = openRentNow(detail);
@@ -254,13 +305,14 @@ public class ProductPageTest {
         // no address saved yet: the address popup opens, and asks for the name too
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().findViewById(R.id.edtDeliveryAddress) != null);
         Dialog address = ShadowDialog.getLatestDialog();
-        TestSupport.waitFor(() -> ((Spinner) address.findViewById(R.id.spinnerCity)).getAdapter() != null
-                && ((Spinner) address.findViewById(R.id.spinnerBillingCity)).getAdapter() != null);
         assertEquals(View.VISIBLE, address.findViewById(R.id.linearName).getVisibility());
         ((EditText) address.findViewById(R.id.edtFirstName)).setText("Rani");
         ((EditText) address.findViewById(R.id.edtLastName)).setText("Rao");
+        // saved before the state and city lists have come
         address.findViewById(R.id.tvAddressChange).performClick();
         assertEquals(checkout.getString(R.string.enterdeliveryaddress), toast());
+        TestSupport.waitFor(() -> ((Spinner) address.findViewById(R.id.spinnerCity)).getAdapter() != null
+                && ((Spinner) address.findViewById(R.id.spinnerBillingCity)).getAdapter() != null);
 
         ((EditText) address.findViewById(R.id.edtDeliveryAddress)).setText("4 Hill Street");
         ((EditText) address.findViewById(R.id.edtLandMark)).setText("Temple");

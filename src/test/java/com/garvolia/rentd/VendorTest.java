@@ -1,6 +1,7 @@
 package com.garvolia.rentd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.design.widget.NavigationView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -197,12 +202,25 @@ public class VendorTest {
         assertEquals("Drill " + token, ((TextView) detail.findViewById(R.id.tvProduct)).getText().toString());
         detail.findViewById(R.id.btnUpdate).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.edtReviewDesc)).setText("Handed over");
+        sheet.findViewById(R.id.tvSubmit).performClick();
+        assertEquals(detail.getString(R.string.select_status), toast());
+        assertTrue(sheet.isShowing());
         TestSupport.select((Spinner) sheet.findViewById(R.id.spinnerRentalStatus), "Delivered");
+        ((EditText) sheet.findViewById(R.id.edtReviewDesc)).setText("");
         sheet.findViewById(R.id.tvSubmit).performClick();
         assertEquals(detail.getString(R.string.empty_remarks), toast());
         ((EditText) sheet.findViewById(R.id.edtReviewDesc)).setText("Handed over");
         sheet.findViewById(R.id.tvSubmit).performClick();
         TestSupport.waitFor(() -> "Delivered".equals(status(order)));
+
+        // a deleted product's button only says it is not available
+        Intent deletedIntent = new Intent().putExtra("orderId", order).putExtra("isDeleted", true);
+        MyProductsRentedDetail deleted = org.robolectric.Robolectric.buildActivity(MyProductsRentedDetail.class, deletedIntent).setup().get();
+        TextView notAvailable = deleted.findViewById(R.id.btnUpdate);
+        TestSupport.waitFor(() -> deleted.getString(R.string.notavailable).equals(notAvailable.getText().toString()));
+        notAvailable.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // closed: no more status changes, on the screen or at the backend
         DashBoard again = ProfileTest.dashBoardAs(vendor, "Vik");
@@ -218,6 +236,66 @@ public class VendorTest {
         updateFromList(third, "Accept");
         TestSupport.waitFor(() -> TestSupport.call("getMyRentals", "customerId", renter).getAsJsonArray("result").get(0)
                 .getAsJsonObject().getAsJsonObject("orderId").get("orderStatus").getAsString().equals("Accept"));
+    }
+
+    @Test
+    public void productsRentedRetriedOnlineAndLeftEarly() {
+        String drill = "Drill " + token;
+        rent(TestSupport.register("Ray", "secret12"), TestSupport.postProduct(vendor, drill, "1", "2", 20, 3), "2030-03-01", "2030-03-04");
+        // opened offline, then retried once the network is back
+        DashBoard dashBoard = ProfileTest.dashBoardAs(vendor, "Vik");
+        TestSupport.online(false);
+        ProfileTest.drawer(dashBoard, R.id.nav_rented);
+        View list = ProfileTest.shown(dashBoard).getView();
+        assertTrue(list.findViewById(R.id.layout_nointernet).isShown());
+        TestSupport.online(true);
+        list.findViewById(R.id.btnTryAgain).performClick();
+        View rows = list.findViewById(R.id.rvProductsRented);
+        TestSupport.waitFor(() -> rows.isShown() && TestSupport.inRow(rows, drill, R.id.tvProductName) != null);
+
+        // left before the list has come
+        ((NavigationView) dashBoard.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_rented, 0);
+        dashBoard.getSupportFragmentManager().executePendingTransactions();
+        dashBoard.getSupportFragmentManager().popBackStackImmediate();
+        TestSupport.pass(1000);
+    }
+
+    /** Takes a photo in the form with the camera app, which hands back a small picture. */
+    private static void takePhoto(DashBoard dashBoard, View form) {
+        form.findViewById(R.id.ivUploadImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearCamera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(dashBoard).getNextStartedActivityForResult();
+        shadowOf(dashBoard).receiveResult(capture.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void thePostFormsPhotoSlotsAndARotation() {
+        TestSupport.logIn(vendor, "Vik");
+        ActivityController<DashBoard> controller = org.robolectric.Robolectric.buildActivity(DashBoard.class).setup();
+        DashBoard dashBoard = controller.get();
+        TestSupport.waitFor(() -> vendor.equals(new com.garvolia.rentd.common.DatabaseHelper(dashBoard).getVendorId()));
+        shadowOf(dashBoard).clickMenuItem(R.id.action_add_prod);
+        TestSupport.waitFor(() -> ProfileTest.shown(dashBoard) instanceof AddProduct && ProfileTest.shown(dashBoard).getView() != null);
+        View form = ProfileTest.shown(dashBoard).getView();
+        // three photos, the second removed, then another: it takes the free slot
+        for (int i = 0; i < 3; i++) {
+            takePhoto(dashBoard, form);
+        }
+        CheckBox second = form.findViewById(R.id.chkProduct2);
+        second.setPressed(true);
+        second.performClick();
+        assertFalse(form.findViewById(R.id.ivProductImage2).isShown());
+        takePhoto(dashBoard, form);
+        assertTrue(form.findViewById(R.id.ivProductImage2).isShown());
+        assertTrue(form.findViewById(R.id.ivProductImage3).isShown());
+        assertFalse(form.findViewById(R.id.ivProductImage4).isShown());
+
+        // rotated, the form is made again
+        controller.recreate();
+        DashBoard rotated = controller.get();
+        TestSupport.waitFor(() -> ProfileTest.shown(rotated) instanceof AddProduct && ProfileTest.shown(rotated).getView() != null);
+        assertEquals("Post Product", rotated.getSupportActionBar().getTitle().toString());
     }
 
     @Test

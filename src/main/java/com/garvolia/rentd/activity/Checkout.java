@@ -217,8 +217,10 @@ public class Checkout extends AppCompatActivity implements View.OnClickListener,
                         if (!common.isInternetAvailable(context)) {
                             view_nointernet.setVisibility(View.VISIBLE);
                             linearCheckout.setVisibility(View.GONE);
+                            swipeRefreshLayout.setRefreshing(false);
                         } else {
                             swipeRefreshLayout.setRefreshing(true);
+                            linearCheckout.setVisibility(View.VISIBLE);
                             common.getAllCountries();
                             callOnLaunchFunction();
                         }
@@ -285,18 +287,21 @@ public class Checkout extends AppCompatActivity implements View.OnClickListener,
                     }
                     break;
 
-                // Delivery values are read before isChecked is tested, so the popup widgets and
-                // lists must already exist. Unchecking the box still updates the stored delivery
-                // fields.
+                // Delivery values are read before isChecked is tested, so the popup widgets must
+                // already exist. Unchecking the box still updates the stored delivery fields once
+                // the state and city lists have arrived; until then their spinners have no
+                // position (-1), which the checks below treat as not chosen.
                 case R.id.chkSameAddress:
 
                     deliveryAddress = edtDeliveryAddress.getText().toString();
                     int countryPos = spinnerCountry.getSelectedItemPosition();
-                    deliveryCountry = ListCountryId.get(countryPos);
                     int statePos = spinnerState.getSelectedItemPosition();
-                    deliveryState = ListStateId.get(spinnerState.getSelectedItemPosition());
                     int cityPos = spinnerCity.getSelectedItemPosition();
-                    deliveryCity = ListCityId.get(spinnerCity.getSelectedItemPosition());
+                    if (statePos >= 0 && cityPos >= 0) {
+                        deliveryCountry = ListCountryId.get(countryPos);
+                        deliveryState = ListStateId.get(spinnerState.getSelectedItemPosition());
+                        deliveryCity = ListCityId.get(spinnerCity.getSelectedItemPosition());
+                    }
                     deliveryLandMark = edtLandMark.getText().toString();
                     deliveryZipCode = edtPinCode.getText().toString();
 
@@ -310,10 +315,10 @@ public class Checkout extends AppCompatActivity implements View.OnClickListener,
                             commonToast.showFailureToast(getResources().getString(R.string.selectcountry));
                             chkSameAddress.setChecked(false);
 
-                        } else if (statePos == 0) {
+                        } else if (statePos <= 0) {
                             commonToast.showFailureToast(getResources().getString(R.string.selectstate));
                             chkSameAddress.setChecked(false);
-                        } else if (cityPos == 0) {
+                        } else if (cityPos <= 0) {
                             commonToast.showFailureToast(getResources().getString(R.string.selectcity));
                             chkSameAddress.setChecked(false);
                         } else {
@@ -917,9 +922,13 @@ public class Checkout extends AppCompatActivity implements View.OnClickListener,
                 String landmark = edtLandMark.getText().toString();
                 String zipCode = edtPinCode.getText().toString();
 
-                deliveryCountry = ListCountryId.get(countryPos);
-                deliveryState = ListStateId.get(spinnerState.getSelectedItemPosition());
-                deliveryCity = ListCityId.get(spinnerCity.getSelectedItemPosition());
+                // Until the state and city lists arrive their spinners have no position (-1),
+                // which the checks below treat as not chosen.
+                if (statePos >= 0 && cityPos >= 0) {
+                    deliveryCountry = ListCountryId.get(countryPos);
+                    deliveryState = ListStateId.get(spinnerState.getSelectedItemPosition());
+                    deliveryCity = ListCityId.get(spinnerCity.getSelectedItemPosition());
+                }
                 deliveryLandMark = edtLandMark.getText().toString();
                 deliveryZipCode = edtPinCode.getText().toString();
 
@@ -932,10 +941,10 @@ public class Checkout extends AppCompatActivity implements View.OnClickListener,
                 } else if (countryPos == 0) {
                     commonToast.showFailureToast(getResources().getString(R.string.selectcountry));
 
-                } else if (statePos == 0) {
+                } else if (statePos <= 0) {
                     commonToast.showFailureToast(getResources().getString(R.string.selectstate));
 
-                } else if (cityPos == 0) {
+                } else if (cityPos <= 0) {
                     commonToast.showFailureToast(getResources().getString(R.string.selectcity));
 
                 } else if (landmark.isEmpty()) {
@@ -974,10 +983,10 @@ public class Checkout extends AppCompatActivity implements View.OnClickListener,
                             } else if (billingCountryPos == 0) {
                                 commonToast.showFailureToast(getResources().getString(R.string.selectbillingcountry));
 
-                            } else if (billingStatePos == 0) {
+                            } else if (billingStatePos <= 0) {
                                 commonToast.showFailureToast(getResources().getString(R.string.selectbillingstate));
 
-                            } else if (billingCityPos == 0) {
+                            } else if (billingCityPos <= 0) {
                                 commonToast.showFailureToast(getResources().getString(R.string.selectbillingcity));
 
                             } else if (billingLandMarkChange.isEmpty()) {
@@ -1055,16 +1064,17 @@ public class Checkout extends AppCompatActivity implements View.OnClickListener,
     /**
      * Views stay disabled from here until the callback of createOrderDataTask re-enables them, on
      * success or failure. The profile's mobile number is sent as both the shipping and the billing
-     * contact, so customerProfileInfo must be non-null here.
+     * contact; without a loaded profile an empty contact is sent.
      */
     private void callCheckoutTask(String checkOutType) {
 
         swipeRefreshLayout.setRefreshing(true);
         common.disableAllViews(this);
 
+        String mobileNumber = customerProfileInfo == null ? "" : customerProfileInfo.getUsermobileNumber();
         HashMap<String, String> createOrderData = getCreateOrderData(customerId, productId, deliveryAddress, deliveryLandMark, deliveryCountry, deliveryState, deliveryCity,
-                deliveryZipCode, customerProfileInfo.getUsermobileNumber(), billingAddressChange, billingLandMarkChange, billingCountryChange, billingStateChange,
-                billingCityChange, billingZipCodeChange, customerProfileInfo.getUsermobileNumber(), Common.convertDBDate(rentFrom), Common.convertDBDate(rentTo), quantity, totalRent, checkOutType);
+                deliveryZipCode, mobileNumber, billingAddressChange, billingLandMarkChange, billingCountryChange, billingStateChange,
+                billingCityChange, billingZipCodeChange, mobileNumber, Common.convertDBDate(rentFrom), Common.convertDBDate(rentTo), quantity, totalRent, checkOutType);
         if (createOrderData != null) {
             createOrderDataTask(createOrderData);
         }
@@ -1072,9 +1082,9 @@ public class Checkout extends AppCompatActivity implements View.OnClickListener,
         //updating customer name
 
         if (customerProfileInfo != null) {
-            // The name update is sent only when the profile's first name is null. It goes out next
-            // to the order and does not wait for the order result.
-            if (customerProfileInfo.getUserfirstName() == null) {
+            // The name update is sent when the profile's first name is null or empty, as the popup
+            // then asks for it. It goes out next to the order and does not wait for the order result.
+            if (customerProfileInfo.getUserfirstName() == null || customerProfileInfo.getUserfirstName().isEmpty()) {
                 HashMap<String, String> data = getAPIData(customerId, firstName, lastName);
                 if (data != null) {
                     updateName(data);
@@ -1230,20 +1240,22 @@ public class Checkout extends AppCompatActivity implements View.OnClickListener,
     }
 
     /**
-     * Expects both shippingAddress and billingAddress to be set. The billing fields are filled
-     * from billingAddress, not copied from shipping.
+     * Expects shippingAddress to be set. The billing fields are filled from billingAddress, not
+     * copied from shipping, and stay empty while billingAddress has not arrived.
      */
     private void fillWithShippingAddress() {
         edtDeliveryAddress.setText(shippingAddress.getDoorNumber());
-        edtBillingAddress.setText(billingAddress.getDoorNumber());
         edtLandMark.setText(shippingAddress.getLandMark());
-        edtBillingLandMark.setText(billingAddress.getLandMark());
         edtPinCode.setText(shippingAddress.getZipCode());
-        edtBillingPinCode.setText(billingAddress.getZipCode());
         int pos = ListCountryId.indexOf(shippingAddress.getCountry());
         spinnerCountry.setSelection(pos);
-        int billingPos = ListCountryId.indexOf(billingAddress.getCountry());
-        spinnerBillingCountry.setSelection(billingPos);
+        if (billingAddress != null) {
+            edtBillingAddress.setText(billingAddress.getDoorNumber());
+            edtBillingLandMark.setText(billingAddress.getLandMark());
+            edtBillingPinCode.setText(billingAddress.getZipCode());
+            int billingPos = ListCountryId.indexOf(billingAddress.getCountry());
+            spinnerBillingCountry.setSelection(billingPos);
+        }
     }
 
     /**
@@ -1296,8 +1308,8 @@ public class Checkout extends AppCompatActivity implements View.OnClickListener,
     }
 
     /**
-     * Expects billingAddress to be non-null. Only the delivery state falls back to "Select" when
-     * no state is stored.
+     * Only the delivery state falls back to "Select" when no state is stored; the billing state is
+     * set once billingAddress has arrived.
      */
     private void setCustomerState() {
         if (shippingAddress.getState() != null) {
@@ -1307,7 +1319,7 @@ public class Checkout extends AppCompatActivity implements View.OnClickListener,
             spinnerState.setSelection(0);
         }
 
-        if (billingAddress.getState() != null) {
+        if (billingAddress != null && billingAddress.getState() != null) {
             int statePos = ListStateId.indexOf(billingAddress.getState());
             spinnerBillingState.setSelection(statePos);
         }

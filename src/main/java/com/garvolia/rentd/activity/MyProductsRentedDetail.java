@@ -178,6 +178,11 @@ public class MyProductsRentedDetail extends AppCompatActivity implements View.On
         switch (view.getId())
         {
             case R.id.btnUpdate:
+                // A deleted product's button only shows the not-available label.
+                if (isDeleted)
+                {
+                    break;
+                }
                 // The branch is chosen by the button's visible text: only a label equal to
                 // "Received", ignoring case, takes the receive path, and any other label opens the
                 // status sheet. For Returned orders, setData sets the label from
@@ -258,9 +263,13 @@ public class MyProductsRentedDetail extends AppCompatActivity implements View.On
                 String productName=orderDetail.getProductMaster().getProductName();
                 Long quantity=Long.valueOf(orderDetail.getQuantity());
 
-                // isEmpty does not trim, so remarks made only of spaces still pass. With empty
-                // remarks the sheet stays open and a toast is shown.
-                if (!remarks.isEmpty())
+                // isEmpty does not trim, so remarks made only of spaces still pass. With the
+                // "Select" placeholder or empty remarks the sheet stays open and a toast is shown.
+                if (spinnerRentalStatus.getSelectedItemPosition() == 0)
+                {
+                    commonToast.showFailureToast(getResources().getString(R.string.select_status));
+                }
+                else if (!remarks.isEmpty())
                 {
                     // The sheet is dismissed before the request is built, so a failed update means
                     // reopening the sheet and entering the remarks again.
@@ -425,7 +434,12 @@ public class MyProductsRentedDetail extends AppCompatActivity implements View.On
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        commonToast.showServerError();
                     }
+                }
+                else
+                {
+                    commonToast.showServerError();
                 }
             }
 

@@ -134,11 +134,21 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
         this.dashBoardAct = dashboardObj;
     }
 
+    /**
+     * Used when the framework re-creates the fragment; onCreate then takes the host from the
+     * activity it is attached to.
+     */
+    public AddProduct() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         common = new Common(getActivity());
         commonToast = new CommonToast(getActivity());
+        if (dashBoardAct == null) {
+            dashBoardAct = (DashBoard) getActivity();
+        }
 
         //Constants Instance
         constants = new Constants();
@@ -331,11 +341,11 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
                         int subPos = spinnerSubCategory.getSelectedItemPosition();
                         // Spinner positions and id list indexes line up because both lists start
                         // with the "Select"/"0" placeholder. Position 0 was rejected above for
-                        // subcategory. Brand is optional, so an untouched brand spinner sends id
-                        // "0".
+                        // subcategory. Brand is optional, so an untouched brand spinner, or one whose
+                        // list has not arrived, sends id "0".
                         subcategory = ListSubCategoryId.get(subPos);
                         int brandPos = spinnerBrand.getSelectedItemPosition();
-                        brand = ListBrandId.get(brandPos);
+                        brand = brandPos > 0 ? ListBrandId.get(brandPos) : "0";
                         productDescription = edtProductDesc.getText().toString();
                         productQuantity = edtProductQuantity.getText().toString();
                         rentPerDay = edtProductRent.getText().toString();
@@ -678,10 +688,13 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
                     // below re-shows slots 1 through index+1.
                     imagesList = null;
 
-                    // index is the next free camera slot, 0 to 4. Each successful capture fills
-                    // that slot and moves it on by one. A sixth capture falls to default and only
-                    // shows an error.
-                    switch (index) {
+                    // index counts the camera photos, 0 to 5. Each successful capture fills the
+                    // first empty slot, so a removed photo's slot is used again rather than a kept
+                    // photo overwritten, and counts one more. A sixth capture falls to default and
+                    // only shows an error.
+                    int slot = imagePath1 == null ? 0 : imagePath2 == null ? 1 : imagePath3 == null ? 2
+                            : imagePath4 == null ? 3 : imagePath5 == null ? 4 : index;
+                    switch (slot) {
                         case 0:
                             //Get First Image
                             if (imageReturnedIntent != null && imageReturnedIntent.getExtras() != null) {
@@ -743,6 +756,8 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
                             }
                             break;
                     }
+                    // every kept photo shows again, whichever slot was filled
+                    showFifthProductCamera();
                 }
                 break;
             case GALLERY_ACTION_CODE:
@@ -1533,9 +1548,6 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
          * Category grid. A cell click records categoryPos, shows the category name and requests
          * that category's subcategories and brands.
          */
-        LinearLayout linear;
-        TextView tvCategory;
-        ImageView ivCategory;
 
         @Override
         public void onClick(View view) {
@@ -1570,14 +1582,14 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
         public void onBindViewHolder(ViewHolder holder, int position) {
             // The cell's position is stored as its tag so the shared onClick can tell which
             // category was tapped.
-            linear.setTag(holder.getAdapterPosition());
-            linear.setOnClickListener(this);
-            tvCategory.setText(listCategoryName.get(position));
+            holder.linear.setTag(holder.getAdapterPosition());
+            holder.linear.setOnClickListener(this);
+            holder.tvCategory.setText(listCategoryName.get(position));
             //load category image
                 Glide.with(context).load(getResources().getString(R.string.CATEGORY_URL)+listCategoryImage.get(position))
                         .apply(new RequestOptions().error(R.drawable.ic_category)
                                 .override(constants.CATEGORY, constants.CATEGORY).circleCrop())
-                        .into(ivCategory);
+                        .into(holder.ivCategory);
         }
 
         @Override
@@ -1589,6 +1601,10 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
 
         // Provide a reference to the views for each data item
         public class ViewHolder extends RecyclerView.ViewHolder {
+            LinearLayout linear;
+            TextView tvCategory;
+            ImageView ivCategory;
+
             public ViewHolder(View itemView) {
                 super(itemView);
                 linear = (LinearLayout) itemView.findViewById(R.id.linear);

@@ -119,6 +119,7 @@ public class MyProductsRented extends Fragment implements View.OnClickListener {
         view_nointernet = view.findViewById(R.id.layout_nointernet);
         linearProgress = view.findViewById(R.id.linearProgress);
         layoutMain = view.findViewById(R.id.layoutMain);
+        view_nointernet.findViewById(R.id.btnTryAgain).setOnClickListener(this);
 
     }
 
@@ -133,7 +134,8 @@ public class MyProductsRented extends Fragment implements View.OnClickListener {
         rvProductsRented.setLayoutManager(rentalLayoutManager);
         rvProductsRented.addItemDecoration(new SimpleDividerItemDecoration(context, LinearLayout.VERTICAL));
 
-        // When offline, only the no-internet panel is shown. onClick performs the retry.
+        // When offline, only the no-internet panel is shown. onClick, from its try-again button,
+        // performs the retry.
         if (!common.isInternetAvailable(context)) {
             view_nointernet.setVisibility(View.VISIBLE);
             layoutMain.setVisibility(View.GONE);
@@ -168,6 +170,10 @@ public class MyProductsRented extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<MyProductsRented_Model>() {
             @Override
             public void onResponse(@NonNull Call<MyProductsRented_Model> call, @NonNull Response<MyProductsRented_Model> response) {
+                // A screen left before the answer came has nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 // The progress bar is hidden on every outcome. The same call is used for the first
                 // load, for retries and for the reload after each update.
                 hideProgressBar();
@@ -373,6 +379,9 @@ public class MyProductsRented extends Fragment implements View.OnClickListener {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
 
+            // point the shared view fields at this holder's views before binding
+            holder.bindViews();
+
             // Both tags hold the adapter position. onClick reads it back with
             // Integer.parseInt(getTag().toString()), so the tag must stay a plain integer.
             linearMyProductsRented.setTag(holder.getAdapterPosition());
@@ -500,13 +509,17 @@ public class MyProductsRented extends Fragment implements View.OnClickListener {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
 
+            public ViewHolder(View itemView) {
+                super(itemView);
+                bindViews();
+            }
+
             /**
              * This assigns the adapter-level view fields rather than fields of the holder.
              * onBindViewHolder, makeAllViewsEnable and makeAllViewsDisable read the row views from
-             * those fields.
+             * those fields, so onBindViewHolder calls it again before binding.
              */
-            public ViewHolder(View itemView) {
-                super(itemView);
+            void bindViews() {
                 tvProductName = itemView.findViewById(R.id.tvProductName);
                 tvNotAvailable = itemView.findViewById(R.id.tvNotAvailable);
                 tvRentalAmount = itemView.findViewById(R.id.tvRentalAmount);
@@ -642,12 +655,16 @@ public class MyProductsRented extends Fragment implements View.OnClickListener {
                 // arrives in this switch. clicked_pos still refers to the row whose dialog was
                 // opened last.
                 case R.id.tvSubmit:
+                    // The "Select" placeholder is no status: the sheet stays open.
+                    if (spinnerRentalStatus.getSelectedItemPosition() == 0) {
+                        commonToast.showFailureToast(getResources().getString(R.string.select_status));
+                        break;
+                    }
                     // The sheet is dismissed before the request is sent. The row data is read from
                     // the list at clicked_pos.
                     bottomSheetDialog.dismiss();
                     Long rentalId = dailyRentalList.get(clicked_pos).getOrderId();
-                    // The spinner's selected text is sent verbatim as the rental status, including
-                    // the leading "Select" entry if it was left unchanged.
+                    // The spinner's selected text is sent verbatim as the rental status.
                     String rentalStatus = spinnerRentalStatus.getSelectedItem().toString();
                     String remarks = edtReviewDesc.getText().toString();
                     String customerName = dailyRentalList.get(clicked_pos).getCustomerName();

@@ -170,17 +170,19 @@ public class MyRentals extends Fragment implements View.OnClickListener {
                         view_nodata.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // On an unsuccessful response or a null body, only a toast is shown. The list
-                    // and no-data views keep whatever state they had.
+                    // On an unsuccessful response or a null body, a toast is shown and the retry
+                    // view comes back. The list and no-data views keep whatever state they had.
                     commonToast.showServerError();
+                    view_nointernet.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<MyRental_Model> call, @NonNull Throwable t) {
-                // On a network failure the views are also left in their previous state. Only the
-                // toast appears and the progress bar is hidden.
+                // On a network failure the views are also left in their previous state. The
+                // toast appears, the retry view comes back and the progress bar is hidden.
                 commonToast.showServerError();
+                view_nointernet.setVisibility(View.VISIBLE);
                 hideProgressBar();
             }
         });
@@ -194,8 +196,8 @@ public class MyRentals extends Fragment implements View.OnClickListener {
     private class RentalAdapter extends RecyclerView.Adapter<RentalAdapter.ViewHolder> implements View.OnClickListener {
 
         /**
-         * These view fields are assigned in the ViewHolder constructor. They always refer to the
-         * views of the most recently created holder, not to the holder passed to onBindViewHolder.
+         * These view fields are assigned by the ViewHolder's bindViews, which onBindViewHolder
+         * calls first, so they refer to the views of the holder being bound.
          */
         LinearLayout linearMyRental;
         ImageView ivProduct;
@@ -209,12 +211,12 @@ public class MyRentals extends Fragment implements View.OnClickListener {
         }
 
         /**
-         * Rows are drawn through the shared view fields. This relies on onCreateViewHolder having
-         * just filled them, which getItemViewType arranges by giving each position its own view
-         * type.
+         * Rows are drawn through the shared view fields, pointed at this holder's views first.
          */
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
+
+            holder.bindViews();
 
             // isDeleted has true and false value which is boolean , if true make all views as disabled and gray color as well as not available message set visible
             linearMyRental.setOnClickListener(this);
@@ -338,6 +340,10 @@ public class MyRentals extends Fragment implements View.OnClickListener {
         public class ViewHolder extends RecyclerView.ViewHolder {
             public ViewHolder(View itemView) {
                 super(itemView);
+                bindViews();
+            }
+
+            void bindViews() {
                 tvRentalCycle = itemView.findViewById(R.id.tvRentalCycle);
                 tvNotAvailable = itemView.findViewById(R.id.tvNotAvailable);
                 tvRequested = itemView.findViewById(R.id.tvRequested);
