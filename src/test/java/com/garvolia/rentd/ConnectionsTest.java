@@ -93,6 +93,20 @@ public class ConnectionsTest {
         TestSupport.layout(friends);
         assertTrue(TestSupport.texts(friends).contains("Moe" + token));
         assertTrue(!TestSupport.texts(friends).contains("Sam" + token));
+
+        // with many mutual connections, the sheet scrolled through shows each one in its own cell
+        for (int i = 2; i <= 10; i++) {
+            String more = TestSupport.vendor("Moe" + i + token);
+            accepted(more, vendorProduct, vendor);
+            accepted(me, TestSupport.postProduct(more, "Oar " + i + token, "4", "9", 5, 1), more);
+        }
+        DashBoard again = connections(me, "Ian" + token);
+        View rows = ProfileTest.shown(again).getView().findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> TestSupport.inRow(rows, "Van" + token, R.id.tvMutualConnections) != null);
+        TestSupport.inRow(rows, "Van" + token, R.id.tvMutualConnections).performClick();
+        View many = ShadowDialog.getLatestDialog().findViewById(R.id.rvMutualConnections);
+        TestSupport.layout(many);
+        TestSupport.scrollThrough(many, i -> "Moe" + (i == 0 ? "" : String.valueOf(i + 1)) + token);
     }
 
     @Test

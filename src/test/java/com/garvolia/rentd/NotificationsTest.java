@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.garvolia.rentd.activity.DashBoard;
 import com.garvolia.rentd.activity.ProductDetail;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -63,22 +65,31 @@ public class NotificationsTest {
         String second = TestSupport.register("Ben" + token, "secret12");
         TestSupport.request(first, product);
         TestSupport.request(second, product);
-        DashBoard dashBoard = ProfileTest.dashBoardAs(vendor, "Nel" + token);
+        TestSupport.logIn(vendor, "Nel" + token);
+        ActivityController<DashBoard> controller = Robolectric.buildActivity(DashBoard.class).setup();
+        DashBoard dashBoard = controller.get();
         TestSupport.waitFor(() -> notifyTitle(dashBoard).equals(dashBoard.getString(R.string.notificationscount, "2")));
         View page = openNotifications(dashBoard);
         View list = page.findViewById(R.id.rvNotifications);
-        String subject = "Ada" + token + " sent you a connection request for Kettle " + token;
+        // the newest first: the tapped row above the other is drawn as read at once
+        String subject = "Ben" + token + " sent you a connection request for Kettle " + token;
         TestSupport.waitFor(() -> TestSupport.inRow(list, subject, R.id.relativeNotification) != null);
 
         TestSupport.inRow(list, subject, R.id.relativeNotification).performClick();
+        ImageView status = TestSupport.inRow(list, subject, R.id.ivStatus);
+        assertEquals(R.drawable.ic_red, shadowOf(status.getDrawable()).getCreatedFromResId());
         TestSupport.waitFor(() -> notifyTitle(dashBoard).equals(dashBoard.getString(R.string.notificationscount, "1")));
         TestSupport.inRow(list, subject, R.id.ivDelete).performClick();
         TestSupport.waitFor(() -> TestSupport.inRow(list, subject, R.id.ivDelete) == null);
         assertEquals(dashBoard.getString(R.string.notificationscount, "1"), notifyTitle(dashBoard));
-        String other = "Ben" + token + " sent you a connection request for Kettle " + token;
+        String other = "Ada" + token + " sent you a connection request for Kettle " + token;
         TestSupport.inRow(list, other, R.id.ivDelete).performClick();
         TestSupport.waitFor(() -> notifyTitle(dashBoard).equals(dashBoard.getString(R.string.notificationscount, "0")));
         TestSupport.waitFor(page.findViewById(R.id.layout_nodata)::isShown);
+
+        // rotated, the notifications are made again
+        controller.recreate();
+        TestSupport.waitFor(() -> ProfileTest.shown(controller.get()) instanceof MyNotifications && ProfileTest.shown(controller.get()).getView() != null);
     }
 
     @Test
@@ -97,6 +108,10 @@ public class NotificationsTest {
         assertEquals(before + 1, MyFireBaseMessagingService.unreadCount);
         assertEquals(before + 1, shown.number);
         assertNull("a guest's notification opens nothing", shown.contentIntent);
+        // a message with data only
+        Intent dataOnly = new Intent().putExtra("title", "Rentd").putExtra("body", "Your rental is Dispatched");
+        Robolectric.buildService(MyFireBaseMessagingService.class, dataOnly).create().startCommand(0, 1);
+        assertEquals("Your rental is Dispatched", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
 
         TestSupport.request(TestSupport.register("Ida" + token, "secret12"), product);
         TestSupport.logIn(vendor, "Nel" + token);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase messaging (the served builds need AndroidX): a push message read from a
  * bundle, its notification under the keys "gcm.notification.title" and "gcm.notification.body"
- * and everything else as its data.
+ * (none for a data-only message) and everything else as its data.
  */
 package com.google.firebase.messaging;
 
@@ -22,7 +22,8 @@ public class RemoteMessage {
                 data.put(key, String.valueOf(bundle.get(key)));
             }
         }
-        notification = new Notification(bundle.getString(TITLE), bundle.getString(BODY));
+        notification = bundle.containsKey(TITLE) || bundle.containsKey(BODY)
+                ? new Notification(bundle.getString(TITLE), bundle.getString(BODY)) : null;
     }
 
     public Map<String, String> getData() {

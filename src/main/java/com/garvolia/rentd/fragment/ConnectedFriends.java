@@ -234,12 +234,13 @@ public class ConnectedFriends extends Fragment
      */
     private class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> implements View.OnClickListener
     {
-        TextView tvName, tvMutualConnections;
-        ImageView ivCustomer;
         private int clickedPos;
 
         public class ViewHolder extends RecyclerView.ViewHolder
         {
+            TextView tvName, tvMutualConnections;
+            ImageView ivCustomer;
+
             public ViewHolder(View itemView)
             {
                 super(itemView);
@@ -260,31 +261,31 @@ public class ConnectedFriends extends Fragment
         @Override
         public void onBindViewHolder(@NonNull final Adapter.ViewHolder holder, final int position)
         {
-            tvName.setText(connectedFriendsListResponse.get(position).getCustomerConnection().getUserName());
+            holder.tvName.setText(connectedFriendsListResponse.get(position).getCustomerConnection().getUserName());
 
             // The string depends on the count: 3 uses mutual_connections_count with "3", 1 uses
             // mutual_connection_count with "1", and 0 uses nomutualconnection in grey. The count
             // is passed as a String, not a number.
             if (connectedFriendsListResponse.get(position).getMyFriendsList().size() > 1)
             {
-                tvMutualConnections.setText(getResources().getString(R.string.mutual_connections_count, String.valueOf(connectedFriendsListResponse.get(position).getMyFriendsList().size())));
-                tvMutualConnections.setTextColor(getResources().getColor(R.color.colorLink));
+                holder.tvMutualConnections.setText(getResources().getString(R.string.mutual_connections_count, String.valueOf(connectedFriendsListResponse.get(position).getMyFriendsList().size())));
+                holder.tvMutualConnections.setTextColor(getResources().getColor(R.color.colorLink));
             }
             else if (connectedFriendsListResponse.get(position).getMyFriendsList().size() > 0)
             {
-                tvMutualConnections.setText(getResources().getString(R.string.mutual_connection_count, String.valueOf(connectedFriendsListResponse.get(position).getMyFriendsList().size())));
-                tvMutualConnections.setTextColor(getResources().getColor(R.color.colorLink));
+                holder.tvMutualConnections.setText(getResources().getString(R.string.mutual_connection_count, String.valueOf(connectedFriendsListResponse.get(position).getMyFriendsList().size())));
+                holder.tvMutualConnections.setTextColor(getResources().getColor(R.color.colorLink));
             }
             else if (connectedFriendsListResponse.get(position).getMyFriendsList().size() == 0)
             {
-                tvMutualConnections.setText(getResources().getString(R.string.nomutualconnection));
-                tvMutualConnections.setTextColor(getResources().getColor(R.color.colorDarkGrey));
+                holder.tvMutualConnections.setText(getResources().getString(R.string.nomutualconnection));
+                holder.tvMutualConnections.setTextColor(getResources().getColor(R.color.colorDarkGrey));
             }
 
-            tvMutualConnections.setOnClickListener(this);
+            holder.tvMutualConnections.setOnClickListener(this);
             // onClick turns this tag back into the list index with toString and Integer.valueOf,
             // so it must stay an Integer.
-            tvMutualConnections.setTag(holder.getAdapterPosition());
+            holder.tvMutualConnections.setTag(holder.getAdapterPosition());
 
             // A null or empty path falls through to ic_emptyprofile. Only paths starting with
             // "https" load as they are. Any other path, including one starting with "http:", gets
@@ -300,7 +301,7 @@ public class ConnectedFriends extends Fragment
                             .setDefaultRequestOptions(requestOptions)
                             .load(connectedFriendsListResponse.get(position).getCustomerConnection().getUserprofileimagePath())
                             .apply(RequestOptions.circleCropTransform().override(35, 35))
-                            .into(ivCustomer);
+                            .into(holder.ivCustomer);
                 }
                 else
                 {
@@ -308,12 +309,12 @@ public class ConnectedFriends extends Fragment
                             .setDefaultRequestOptions(requestOptions)
                             .load(getResources().getString(R.string.PROFILE_URL) + connectedFriendsListResponse.get(position).getCustomerConnection().getUserprofileimagePath())
                             .apply(RequestOptions.circleCropTransform().override(35, 35))
-                            .into(ivCustomer);
+                            .into(holder.ivCustomer);
                 }
             }
             else
             {
-                ivCustomer.setImageResource(R.drawable.ic_emptyprofile);
+                holder.ivCustomer.setImageResource(R.drawable.ic_emptyprofile);
             }
         }
 
@@ -381,8 +382,6 @@ public class ConnectedFriends extends Fragment
      */
     public class MutualConnectionsAdapter extends RecyclerView.Adapter<MutualConnectionsAdapter.ViewHolder>
     {
-        TextView tvName, tvCity;
-        ImageView ivProfile;
         int clickedPos = 0;
 
         MutualConnectionsAdapter(int clickedPos)
@@ -392,6 +391,9 @@ public class ConnectedFriends extends Fragment
 
         public class ViewHolder extends RecyclerView.ViewHolder
         {
+            TextView tvName, tvCity;
+            ImageView ivProfile;
+
             public ViewHolder(View itemView)
             {
                 super(itemView);
@@ -412,11 +414,11 @@ public class ConnectedFriends extends Fragment
         @Override
         public void onBindViewHolder(@NonNull MutualConnectionsAdapter.ViewHolder holder, final int position)
         {
-            tvName.setText(connectedFriendsListResponse.get(clickedPos).getMyFriendsList().get(position).getUserName());
+            holder.tvName.setText(connectedFriendsListResponse.get(clickedPos).getMyFriendsList().get(position).getUserName());
             // With no city, tvCity keeps whatever text the layout gave it.
             if (connectedFriendsListResponse.get(clickedPos).getMyFriendsList().get(position).getCity() != null)
             {
-                tvCity.setText(connectedFriendsListResponse.get(clickedPos).getMyFriendsList().get(position).getCity().getCityName());
+                holder.tvCity.setText(connectedFriendsListResponse.get(clickedPos).getMyFriendsList().get(position).getCity().getCityName());
             }
             if ((connectedFriendsListResponse.get(clickedPos).getMyFriendsList().get(position).getUserprofileimagePath() != null) && (!connectedFriendsListResponse.get(clickedPos).getMyFriendsList().get(position).getUserprofileimagePath().isEmpty()))
             {
@@ -426,7 +428,7 @@ public class ConnectedFriends extends Fragment
                             .setDefaultRequestOptions(requestOptions)
                             .load(connectedFriendsListResponse.get(clickedPos).getMyFriendsList().get(position).getUserprofileimagePath())
                             .apply(RequestOptions.circleCropTransform().override(35, 35))
-                            .into(ivProfile);
+                            .into(holder.ivProfile);
                 }
                 else
                 {
@@ -434,12 +436,12 @@ public class ConnectedFriends extends Fragment
                             .setDefaultRequestOptions(requestOptions)
                             .load(getResources().getString(R.string.PROFILE_URL) + connectedFriendsListResponse.get(clickedPos).getMyFriendsList().get(position).getUserprofileimagePath())
                             .apply(RequestOptions.circleCropTransform().override(35, 35))
-                            .into(ivProfile);
+                            .into(holder.ivProfile);
                 }
             }
             else
             {
-                ivProfile.setImageResource(R.drawable.ic_emptyprofile);
+                holder.ivProfile.setImageResource(R.drawable.ic_emptyprofile);
             }
         }
 

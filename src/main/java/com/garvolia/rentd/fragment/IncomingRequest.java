@@ -153,9 +153,10 @@ public class IncomingRequest extends Fragment {
                 // The spinner is hidden before the body is checked, so every outcome clears it.
                 hideProgressBar();
                 if (response.isSuccessful() && response.body() != null){
-                    List_IncominRequestResponse =response.body().getIncomingRequestPojo();
-                    // A null list changes no view, so the screen stays as it was.
-                    if (List_IncominRequestResponse != null){
+                    // A null list changes no view and keeps the shown adapter's list, so the
+                    // screen stays as it was.
+                    if (response.body().getIncomingRequestPojo() != null){
+                        List_IncominRequestResponse =response.body().getIncomingRequestPojo();
                         if(List_IncominRequestResponse.size()!=0) {
                             layoutMain.setVisibility(View.VISIBLE);
                             // The adapter reads List_IncominRequestResponse each time it is used,
@@ -190,8 +191,8 @@ public class IncomingRequest extends Fragment {
      * button's tag and read back as a string.
      */
     private class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> implements View.OnClickListener{
-        TextView tvName, tvAccept, tvReject, tvBlock,tvProduct;
-        ImageView ivCustomer,ivMore, ivProduct;
+        TextView tvProduct;
+        ImageView ivProduct;
         /**
          * connectionId and customerName hold the values for the most recent action click.
          */
@@ -207,7 +208,7 @@ public class IncomingRequest extends Fragment {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            tvName.setText(List_IncominRequestResponse.get(position).getRequestedFrom().getUserName());
+            holder.tvName.setText(List_IncominRequestResponse.get(position).getRequestedFrom().getUserName());
             // A null or empty path shows ic_emptyprofile. Any other path loads through Glide with
             // the fragment defaults, cropped to a 35x35 circle; one not starting with "https" gets
             // PROFILE_URL prepended.
@@ -215,33 +216,33 @@ public class IncomingRequest extends Fragment {
 
                 //------------------ Load Image---------------------------
                 if (List_IncominRequestResponse.get(position).getRequestedFrom().getUserprofileimagePath().startsWith("https")) {
-                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(List_IncominRequestResponse.get(position).getRequestedFrom().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform().override(35, 35)).into(ivCustomer);
+                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(List_IncominRequestResponse.get(position).getRequestedFrom().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform().override(35, 35)).into(holder.ivCustomer);
                 } else {
-                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(getResources().getString(R.string.PROFILE_URL) + List_IncominRequestResponse.get(position).getRequestedFrom().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform().override(35, 35)).into(ivCustomer);
+                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(getResources().getString(R.string.PROFILE_URL) + List_IncominRequestResponse.get(position).getRequestedFrom().getUserprofileimagePath()).apply(RequestOptions.circleCropTransform().override(35, 35)).into(holder.ivCustomer);
                 }
             }
             else{
-                ivCustomer.setImageResource(R.drawable.ic_emptyprofile);
+                holder.ivCustomer.setImageResource(R.drawable.ic_emptyprofile);
             }
-            ivCustomer.setOnClickListener(this);
+            holder.ivCustomer.setOnClickListener(this);
 
             // The tag is read back with Integer.valueOf(tag.toString()) in onClick, so it must
             // stay an integer position.
-            ivMore.setTag(holder.getAdapterPosition());
-            ivMore.setOnClickListener(this);
+            holder.ivMore.setTag(holder.getAdapterPosition());
+            holder.ivMore.setOnClickListener(this);
 
-            tvBlock.setTag(holder.getAdapterPosition());
-            tvBlock.setOnClickListener(this);
+            holder.tvBlock.setTag(holder.getAdapterPosition());
+            holder.tvBlock.setOnClickListener(this);
 
-            tvReject.setTag(holder.getAdapterPosition());
-            tvReject.setOnClickListener(this);
+            holder.tvReject.setTag(holder.getAdapterPosition());
+            holder.tvReject.setOnClickListener(this);
 
-            tvAccept.setTag(holder.getAdapterPosition());
-            tvAccept.setOnClickListener(this);
+            holder.tvAccept.setTag(holder.getAdapterPosition());
+            holder.tvAccept.setOnClickListener(this);
 
-            DrawableCompat.setTint(tvAccept.getBackground(), ContextCompat.getColor(context, R.color.colorRentedGreen));
-            DrawableCompat.setTint(tvReject.getBackground(), ContextCompat.getColor(context, R.color.colorRentedRed));
-            DrawableCompat.setTint(tvBlock.getBackground(), ContextCompat.getColor(context, R.color.colorRentedGrey));
+            DrawableCompat.setTint(holder.tvAccept.getBackground(), ContextCompat.getColor(context, R.color.colorRentedGreen));
+            DrawableCompat.setTint(holder.tvReject.getBackground(), ContextCompat.getColor(context, R.color.colorRentedRed));
+            DrawableCompat.setTint(holder.tvBlock.getBackground(), ContextCompat.getColor(context, R.color.colorRentedGrey));
         }
 
         @Override
@@ -343,10 +344,9 @@ public class IncomingRequest extends Fragment {
             }
         }
 
-        /**
-         * The views found here are stored in the adapter's fields, not in the holder.
-         */
         public class ViewHolder extends RecyclerView.ViewHolder {
+            TextView tvName, tvAccept, tvReject, tvBlock;
+            ImageView ivCustomer, ivMore;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -380,8 +380,8 @@ public class IncomingRequest extends Fragment {
                         if (res != null){
                             String status=res.getStatus();
                             System.out.println("status "+status);
-                            // The match is case-insensitive. A null status throws inside the try
-                            // and is only logged, with no toast.
+                            // The match is case-insensitive. Any other status, or a null one that
+                            // throws inside the try, shows a server error.
                             if(status.equalsIgnoreCase("true")){
                                 commonToast.showSuccessToast("You are now connected with "+customerName);
                                 // The spinner is shown again so it covers the refetch, which hides
@@ -389,10 +389,13 @@ public class IncomingRequest extends Fragment {
                                 showProgressBar();
                                 getIncomingRequestTask();
                                 callConnectionInterface();
+                            } else {
+                                commonToast.showServerError();
                             }
                         }
                     } catch (Exception e){
                         e.printStackTrace();
+                        commonToast.showServerError();
                     }
                 } else {
                     if (commonToast != null){
@@ -434,10 +437,13 @@ public class IncomingRequest extends Fragment {
                                 showProgressBar();
                                 getIncomingRequestTask();
                                 callConnectionInterface();
+                            } else {
+                                commonToast.showServerError();
                             }
                         }
                     } catch (Exception e){
                         e.printStackTrace();
+                        commonToast.showServerError();
                     }
                 } else {
                     if (commonToast != null){
@@ -480,10 +486,13 @@ public class IncomingRequest extends Fragment {
                                 showProgressBar();
                                 getIncomingRequestTask();
                                 callConnectionInterface();
+                            } else {
+                                commonToast.showServerError();
                             }
                         }
                     } catch (Exception e){
                         e.printStackTrace();
+                        commonToast.showServerError();
                     }
                 }
             }

@@ -40,8 +40,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The constructor takes the hosting DashBoard directly, which a default-constructed fragment would
- * not have; the suppression silences the lint rule against non-default fragment constructors.
+ * The constructor takes the hosting DashBoard directly; a fragment the framework re-creates with
+ * the no-argument constructor takes it from the activity it is attached to. The suppression
+ * silences the lint rule against non-default fragment constructors.
  */
 @SuppressLint("ValidFragment")
 public class MyNotifications extends Fragment {
@@ -67,6 +68,9 @@ public class MyNotifications extends Fragment {
         this.activity = dashBoard;
     }
 
+    public MyNotifications() {
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -82,6 +86,9 @@ public class MyNotifications extends Fragment {
         common = new Common(context);
         commonToast = new CommonToast(context);
         constants = new Constants();
+        if (activity == null) {
+            activity = (DashBoard) getActivity();
+        }
 
         DatabaseHelper databaseHelper = new DatabaseHelper(getActivity());
         api = common.initRetrofit();
@@ -104,7 +111,7 @@ public class MyNotifications extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notifications, container, false);
-        // Needs the DashBoard given to the constructor; the action bar must exist or this throws.
+        // Needs the host DashBoard; the action bar must exist or this throws.
         activity.getSupportActionBar().setTitle(getResources().getString(R.string.notifications));
         setHasOptionsMenu(true);
         return view;
@@ -209,11 +216,7 @@ public class MyNotifications extends Fragment {
      */
     public class NotificationAdapter extends RecyclerView.Adapter<MyNotifications.NotificationAdapter.ViewHolder> implements View.OnClickListener {
 
-        TextView tvSubject, tvTime;
-        ImageView ivNotifications, ivStatus, ivDelete;
-        View view;
         private Long notificationId = 0L;
-        private RelativeLayout relativeNotification;
         private List<Notifications> notificationsList;
 
         NotificationAdapter(List<Notifications> notificationsList) {
@@ -229,29 +232,29 @@ public class MyNotifications extends Fragment {
         @Override
         public void onBindViewHolder(MyNotifications.NotificationAdapter.ViewHolder holder, int position) {
 
-            tvSubject.setText(notificationsList.get(position).getSubject());
-            tvTime.setText(notificationsList.get(position).getNotificationDate());
+            holder.tvSubject.setText(notificationsList.get(position).getSubject());
+            holder.tvTime.setText(notificationsList.get(position).getNotificationDate());
 
             // The tag carries the row position as an Integer; onClick recovers it through toString
             // and parseInt.
-            relativeNotification.setTag(holder.getAdapterPosition());
-            relativeNotification.setOnClickListener(this);
-            ivDelete.setTag(holder.getAdapterPosition());
-            ivDelete.setOnClickListener(this);
+            holder.relativeNotification.setTag(holder.getAdapterPosition());
+            holder.relativeNotification.setOnClickListener(this);
+            holder.ivDelete.setTag(holder.getAdapterPosition());
+            holder.ivDelete.setOnClickListener(this);
 
             // An isRead of "0" marks the row unread. Any other value, null excepted, is drawn as
             // read; null throws here.
             if (notificationsList.get(position).getIsRead().equalsIgnoreCase("0")) {
-                ivStatus.setImageResource(R.drawable.ic_unread);
-                tvSubject.setTextColor(getResources().getColor(R.color.colorLightBlack));
-                tvTime.setTextColor(getResources().getColor(R.color.colorDarkGrey));
+                holder.ivStatus.setImageResource(R.drawable.ic_unread);
+                holder.tvSubject.setTextColor(getResources().getColor(R.color.colorLightBlack));
+                holder.tvTime.setTextColor(getResources().getColor(R.color.colorDarkGrey));
             } else {
-                ivStatus.setImageResource(R.drawable.ic_red);
-                tvSubject.setTextColor(getResources().getColor(R.color.colorDarkGrey1));
-                tvTime.setTextColor(getResources().getColor(R.color.colorDarkGrey1));
+                holder.ivStatus.setImageResource(R.drawable.ic_red);
+                holder.tvSubject.setTextColor(getResources().getColor(R.color.colorDarkGrey1));
+                holder.tvTime.setTextColor(getResources().getColor(R.color.colorDarkGrey1));
             }
 
-            ivNotifications.setImageResource(R.drawable.ic_notifications_red);
+            holder.ivNotifications.setImageResource(R.drawable.ic_notifications_red);
         }
 
         /**
@@ -289,10 +292,10 @@ public class MyNotifications extends Fragment {
                     break;
 
                 case R.id.relativeNotification:
-                    // The row is shown as read at once, before the server confirms.
-                    ivStatus.setImageResource(R.drawable.ic_red);
-                    tvSubject.setTextColor(getResources().getColor(R.color.colorDarkGrey1));
-                    tvTime.setTextColor(getResources().getColor(R.color.colorDarkGrey1));
+                    // The tapped row is shown as read at once, before the server confirms.
+                    ((ImageView) view.findViewById(R.id.ivStatus)).setImageResource(R.drawable.ic_red);
+                    ((TextView) view.findViewById(R.id.tvSubject)).setTextColor(getResources().getColor(R.color.colorDarkGrey1));
+                    ((TextView) view.findViewById(R.id.tvTime)).setTextColor(getResources().getColor(R.color.colorDarkGrey1));
 
                     clickedPos = Integer.parseInt(view.getTag().toString());
                     notificationId = notificationsList.get(clickedPos).getNotificationId();
@@ -309,6 +312,10 @@ public class MyNotifications extends Fragment {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
+            TextView tvSubject, tvTime;
+            ImageView ivNotifications, ivStatus, ivDelete;
+            View view;
+            private RelativeLayout relativeNotification;
 
             public ViewHolder(View itemView) {
                 super(itemView);

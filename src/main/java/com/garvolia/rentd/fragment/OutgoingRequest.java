@@ -169,11 +169,14 @@ public class OutgoingRequest extends Fragment {
     }
 
     public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> implements View.OnClickListener {
-        private ImageView ivCustomer, ivMore,ivProduct;
-        private TextView tvName,tvProduct;
+        private ImageView ivProduct;
+        private TextView tvProduct;
         private int clickedPos;
 
         public class ViewHolder extends RecyclerView.ViewHolder {
+            private ImageView ivCustomer, ivMore;
+            private TextView tvName;
+
             public ViewHolder(View itemView) {
                 super(itemView);
                 tvName = itemView.findViewById(R.id.tvName);
@@ -191,23 +194,23 @@ public class OutgoingRequest extends Fragment {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            tvName.setText(requestSentListResponse.get(position).getRequestedTo().getUserName());
+            holder.tvName.setText(requestSentListResponse.get(position).getRequestedTo().getUserName());
 
             if (requestSentListResponse.get(position).getRequestedTo().getUserprofileimagePath() != null
                     && !requestSentListResponse.get(position).getRequestedTo().getUserprofileimagePath().isEmpty()) {
                 if (requestSentListResponse.get(position).getRequestedTo().getUserprofileimagePath().startsWith("https")) {
                     Glide.with(context).setDefaultRequestOptions(requestOptions).load(requestSentListResponse.get(position).getRequestedTo().getUserprofileimagePath())
-                            .apply(RequestOptions.circleCropTransform().override(35, 35)).into(ivCustomer);
+                            .apply(RequestOptions.circleCropTransform().override(35, 35)).into(holder.ivCustomer);
                 } else {
                     Glide.with(context).setDefaultRequestOptions(requestOptions).load(getResources().getString(R.string.PROFILE_URL) + requestSentListResponse.get(position).getRequestedTo().getUserprofileimagePath())
-                            .apply(RequestOptions.circleCropTransform().override(35, 35)).into(ivCustomer);
+                            .apply(RequestOptions.circleCropTransform().override(35, 35)).into(holder.ivCustomer);
                 }
             } else {
-                ivCustomer.setImageResource(R.drawable.ic_emptyprofile);
+                holder.ivCustomer.setImageResource(R.drawable.ic_emptyprofile);
             }
 
-            ivMore.setTag(holder.getAdapterPosition());
-            ivMore.setOnClickListener(this);
+            holder.ivMore.setTag(holder.getAdapterPosition());
+            holder.ivMore.setOnClickListener(this);
         }
 
         @Override

@@ -56,10 +56,15 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService
 
         System.out.println("notification data = " +remoteMessage.getData());
 
-        // Shown text comes from the notification payload. The data map below fills title and
-        // message separately.
-        content = remoteMessage.getNotification().getBody();
-        contentTitle = remoteMessage.getNotification().getTitle();
+        // Shown text comes from the notification payload, or from the data of a data-only message.
+        // The data map below fills title and message separately.
+        if (remoteMessage.getNotification() != null) {
+            content = remoteMessage.getNotification().getBody();
+            contentTitle = remoteMessage.getNotification().getTitle();
+        } else {
+            content = remoteMessage.getData().get("body");
+            contentTitle = remoteMessage.getData().get("title");
+        }
 
         System.out.println("fcm content " +content);
         System.out.println("fcm contentTitle " +contentTitle);
