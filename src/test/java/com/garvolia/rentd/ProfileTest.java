@@ -164,6 +164,8 @@ public class ProfileTest {
 
     /** Picks a gallery picture in the profile's photo sheet and uploads it. */
     private static void uploadPhoto(DashBoard dashBoard, View profile) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         profile.findViewById(R.id.ivUploadImage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(dashBoard).getNextStartedActivityForResult();
@@ -177,8 +179,6 @@ public class ProfileTest {
     public void changeAndRemoveTheProfilePhoto() {
         String me = TestSupport.register("Pho", "secret12");
         DashBoard dashBoard = dashBoardAs(me, "Pho");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         // a customer's add-product item opens the profile, which starts the editor once
         shadowOf(dashBoard).clickMenuItem(R.id.action_add_prod);
         TestSupport.waitFor(() -> shadowOf(dashBoard).peekNextStartedActivity() != null);
@@ -210,8 +210,6 @@ public class ProfileTest {
     public void uploadAPhotoBeforeTheProfileHasLoaded() {
         String me = TestSupport.register("Pre", "secret12");
         DashBoard dashBoard = dashBoardAs(me, "Pre");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         // with no countries in the session the profile is not requested
         new Session(dashBoard).setCountriesList(null);
         drawer(dashBoard, R.id.nav_profile);
