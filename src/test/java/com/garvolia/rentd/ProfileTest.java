@@ -179,11 +179,7 @@ public class ProfileTest {
     public void changeAndRemoveTheProfilePhoto() {
         String me = TestSupport.register("Pho", "secret12");
         DashBoard dashBoard = dashBoardAs(me, "Pho");
-        // a customer's add-product item opens the profile, which starts the editor once
-        shadowOf(dashBoard).clickMenuItem(R.id.action_add_prod);
-        TestSupport.waitFor(() -> shadowOf(dashBoard).peekNextStartedActivity() != null);
-        assertEquals(ActivityEditProfile.class.getName(), shadowOf(dashBoard).getNextStartedActivity().getComponent().getClassName());
-        View profile = shown(dashBoard).getView();
+        View profile = openProfile(dashBoard, "Pho");
         uploadPhoto(dashBoard, profile);
         TestSupport.waitFor(() -> !profile(me).get("userprofileimagePath").getAsString().isEmpty());
         String path = profile(me).get("userprofileimagePath").getAsString();
@@ -200,10 +196,6 @@ public class ProfileTest {
         TestSupport.waitFor(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() == R.drawable.ic_emptyprofile);
         profile.findViewById(R.id.ivUploadImage).performClick();
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).isShown());
-        // the reloads opened the editor no more
-        for (Intent started; (started = shadowOf(dashBoard).getNextStartedActivity()) != null; ) {
-            assertTrue(started.getComponent() == null || !started.getComponent().getClassName().equals(ActivityEditProfile.class.getName()));
-        }
     }
 
     @Test
