@@ -21,7 +21,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.ViewPager;
@@ -102,14 +101,10 @@ public class MyProfile extends Fragment implements View.OnClickListener {
      */
     private final CharSequence[] Tab_names = {"Contact Info", "Account Details", "Access Details"};
 
-    private Bundle bundle = new Bundle();
     private TabLayout tabContent;
     private ViewPager viewPager;
     private LinearLayout linearContent;
     private BottomSheetDialog bottomSheetDialog1;
-
-    private FragmentManager fragmentManager;
-    private FragmentTransaction fragmentTransaction;
 
     private FloatingActionButton floatingActionButton;
     private TextView tvName, tvCity;
@@ -165,9 +160,6 @@ public class MyProfile extends Fragment implements View.OnClickListener {
         constants = new Constants();
         databaseHelper = new DatabaseHelper(getActivity());
         api = common.initRetrofit();
-        if (getActivity() != null) {
-            fragmentManager = getActivity().getSupportFragmentManager();
-        }
 
         if (databaseHelper.getUserId() != null) {
             // Long.valueOf throws NumberFormatException if the stored id is not numeric.
@@ -821,74 +813,6 @@ public class MyProfile extends Fragment implements View.OnClickListener {
                 }
             }
         });
-    }
-
-
-    /**
-     * Adds a fresh MyProfile on top of this one with an empty bundle, so the new copy starts with
-     * isVendor "false" and intentFrom "". Its onCreate reads the vendor id back from
-     * DatabaseHelper. Because add() is used rather than replace(), this instance stays underneath
-     * and Back returns to it.
-     */
-    private void attachProfile() {
-        MyProfile fragment = new MyProfile();
-        fragment.setArguments(bundle);
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fragment_tabcontent, fragment);
-        fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
-    }
-
-    /**
-     * Asks the server whether this customer is a vendor. Failures are only logged.
-     */
-    private void getVendorByCustomer() {
-
-        Call<ResponsePOJO> call = api.getVendorByCustomer(customerId);
-        call.enqueue(new Callback<ResponsePOJO>() {
-            @Override
-            public void onResponse(@NonNull Call<ResponsePOJO> call, @NonNull Response<ResponsePOJO> response) {
-                Log.d("CALLBACK", "response.raw().request().url();" + response.raw().request().url());
-
-                if (response.isSuccessful()) {
-                    try {
-                        ResponsePOJO res = response.body();
-                        if (res != null) {
-
-                            isVendor = res.getIsVendor();
-                            // A null isVendor throws here, and the catch below handles it, leaving
-                            // vendorId unchanged.
-                            if (isVendor.equalsIgnoreCase("true")) {
-                                vendorId = Long.valueOf(res.getVendorId());
-
-                                System.out.println("vendorId " + String.valueOf(vendorId));
-
-                                // The vendor id must be stored before attachProfile(), because the
-                                // new fragment's onCreate reads it from DatabaseHelper to decide
-                                // whether account details are fetched.
-                                insertVendorId(vendorId);
-                                attachProfile();
-
-                            }
-
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                } else {
-                    System.out.println("error onres = " + response);
-                }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<ResponsePOJO> call, @NonNull Throwable t) {
-                System.out.println("error onfail = " + t.getMessage());
-            }
-        });
-    }
-
-    private void insertVendorId(Long vendorId) {
-        databaseHelper.insertVendorId(vendorId);
     }
 
 
