@@ -569,7 +569,7 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
 
             case R.id.linearCamera:
                 bottomSheetDialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         // CAMERA_ACTION_CODE doubles as the permission request code and the
                         // activity request code. onRequestPermissionsResult checks only
@@ -591,14 +591,14 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
                 index = 0;
                 bottomSheetDialog.dismiss();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, GALLERY_ACTION_CODE);
 
                     } else {
                         // EXTRA_ALLOW_MULTIPLE exists only from API 18, so older devices get a
                         // single-image picker.
-                        if (Build.VERSION.SDK_INT >= 18) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             Intent intent = new Intent();
                             intent.setType("image/*");
                             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true); //added for multiple image selection
@@ -612,7 +612,7 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
                         }
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         Intent intent = new Intent();
                         intent.setType("image/*");
                         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true); //added for multiple image selection
@@ -647,7 +647,7 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
         // On a grant this launches the same gallery intent as onClick. Below API 18 it launches
         // the single-image picker without reading the grant.
         if (requestCode == GALLERY_ACTION_CODE) {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent();
                     intent.setType("image/*");
@@ -791,7 +791,7 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
                             imagesList = new ArrayList<>();
                             //Result carries a data uri
                             if (imageReturnedIntent.getData() != null) {
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     ClipData mClipData = imageReturnedIntent.getClipData();
                                     if (mClipData != null) {
                                         // More than five selected items is rejected as a whole.
@@ -805,7 +805,7 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
 
                                                 String selectedImagePath = null;
 
-                                                if (Build.VERSION.SDK_INT >= 19) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                                     selectedImagePath = getRealPathFromURI_API19(selectedImage);
                                                 } else {
                                                     selectedImagePath = getRealPathFromURI_API11to18(selectedImage);
@@ -847,7 +847,7 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
                                         // so it goes into slot 1 alone.
                                         Uri selectedImage = imageReturnedIntent.getData();
                                         String selectedImagePath = null;
-                                        if (Build.VERSION.SDK_INT >= 19) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                             selectedImagePath = AddProduct.this.getRealPathFromURI_API19(selectedImage);
                                         } else {
                                             selectedImagePath = AddProduct.this.getRealPathFromURI_API11to18(selectedImage);
@@ -860,7 +860,7 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
                                 }
                             }
                             //Result carries only clip data (multiple selection)
-                            else if(Build.VERSION.SDK_INT >= 16 && imageReturnedIntent.getClipData() !=null){
+                            else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && imageReturnedIntent.getClipData() !=null){
                                     // Some pickers return a multi-selection with getData() null.
                                     // Paths are resolved here only on API 19 and up.
                                     ClipData mClipData = imageReturnedIntent.getClipData();
@@ -871,7 +871,7 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
                                             Uri uri = item.getUri();
                                             String selectedImagePath = null;
 
-                                            if (Build.VERSION.SDK_INT >= 19) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                                 selectedImagePath = getRealPathFromURI_API19(uri);
                                             }
                                             selectedImagePath = ChooseImageUtils.compressImage(selectedImagePath, getActivity());
@@ -1044,7 +1044,7 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
      * Turns a picked Uri into a file path that compressImage and File can read, by Uri authority:
      * external storage, downloads, other document providers, then anything else.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private String getRealPathFromURI_API19(Uri uri) {
 
         String filePath = "";
@@ -1063,7 +1063,7 @@ public class AddProduct extends Fragment implements View.OnClickListener ,DatePi
                 // For a non-primary volume the second external media dir is cut just before
                 // "Android" to get the volume root, and the relative part is appended. With only
                 // one media dir, the path is left unset.
-                if (Build.VERSION.SDK_INT > 20) {//getExternalMediaDirs() added in API 21
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//getExternalMediaDirs() added in API 21
                     File extenal[] = context.getExternalMediaDirs();
                     if (extenal.length > 1) {
                         filePath = extenal[1].getAbsolutePath();
