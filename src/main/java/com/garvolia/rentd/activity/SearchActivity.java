@@ -66,9 +66,9 @@ public class SearchActivity extends AppCompatActivity {
         adapter = new ListAdapter(getApplicationContext(), productNameList);
         activityMainBinding.listView.setAdapter(adapter);
         progress_bar_relative = (RelativeLayout) findViewById(R.id.progress_bar_relative);
-        view_nointernet = (View) findViewById(R.id.layout_nointernet);
+        view_nointernet = findViewById(R.id.layout_nointernet);
 
-        view_noProduct = (View) findViewById(R.id.layout_noProduct);
+        view_noProduct = findViewById(R.id.layout_noProduct);
         tvNodata = (TextView) findViewById(R.id.tvNodata);
         tvNodata.setText(getResources().getString(R.string.noprodavail));
 

@@ -101,7 +101,7 @@ public class OutgoingRequest extends Fragment {
         view_nodata = view.findViewById(R.id.layout_nodata);
         tvNodata = (TextView) view_nodata.findViewById(R.id.tvNodata);
         txtNodata = (TextView) view_nodata.findViewById(R.id.txtNodata);
-        view_nointernet = (View) view.findViewById(R.id.layout_nointernet);
+        view_nointernet = view.findViewById(R.id.layout_nointernet);
         linearProgress = (LinearLayout) view.findViewById(R.id.linearProgress);
     }
 

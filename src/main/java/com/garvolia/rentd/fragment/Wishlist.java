@@ -90,9 +90,9 @@ public class Wishlist extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         rvWishlist = view.findViewById(R.id.rvWishList);
         layoutMain = view.findViewById(R.id.layoutMain);
-        view_nodata = (View) view.findViewById(R.id.layout_nodata);
+        view_nodata = view.findViewById(R.id.layout_nodata);
         tvNodata = view_nodata.findViewById(R.id.tvNodata);
-        view_nointernet = (View) view.findViewById(R.id.layout_nointernet);
+        view_nointernet = view.findViewById(R.id.layout_nointernet);
         linearProgress = (LinearLayout) view.findViewById(R.id.linearProgress);
     }
 
