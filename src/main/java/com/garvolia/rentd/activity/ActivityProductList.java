@@ -176,8 +176,8 @@ public class ActivityProductList extends AppCompatActivity {
     }
 
     private void categoryJson(HashMap<String, String> datm) {
-        Call<SubCategory_Model> call3 = apiInterface.getSubCategories(datm);
-        call3.enqueue(new Callback<SubCategory_Model>() {
+        Call<SubCategory_Model> call = apiInterface.getSubCategories(datm);
+        call.enqueue(new Callback<SubCategory_Model>() {
             @Override
             public void onResponse(Call<SubCategory_Model> call, Response<SubCategory_Model> response) {
                 final SubCategory_Model respo = response.body();
@@ -217,9 +217,8 @@ public class ActivityProductList extends AppCompatActivity {
         if (productCall != null) {
             productCall.cancel();
         }
-        Call<Product_Model> call3 = apiInterface.getProductsByFilter(datm);
-        productCall = call3;
-        call3.enqueue(new Callback<Product_Model>() {
+        productCall = apiInterface.getProductsByFilter(datm);
+        productCall.enqueue(new Callback<Product_Model>() {
             @Override
             public void onResponse(Call<Product_Model> call, Response<Product_Model> response) {
                 progress_bar_relative.setVisibility(View.GONE);

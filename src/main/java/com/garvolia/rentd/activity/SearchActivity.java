@@ -131,9 +131,8 @@ public class SearchActivity extends AppCompatActivity {
         if (searchCall != null) {
             searchCall.cancel();
         }
-        Call<ProductsPojo> call3 = apiInterface.productsListAuto(datm);
-        searchCall = call3;
-        call3.enqueue(new Callback<ProductsPojo>() {
+        searchCall = apiInterface.productsListAuto(datm);
+        searchCall.enqueue(new Callback<ProductsPojo>() {
             @Override
             public void onResponse(Call<ProductsPojo> call, Response<ProductsPojo> response) {
                 progress_bar_relative.setVisibility(View.GONE);

@@ -250,8 +250,8 @@ public class ListAdapter extends BaseAdapter implements Filterable {
      * as the user left it.
      */
     private void deleteWishListByCustomer(Long productId, Long customerId, final int position) {
-        Call<ResponsePOJO> call2 = apiInterface.deleteWishListByCustomer(productId,customerId);
-        call2.enqueue(new Callback<ResponsePOJO>() {
+        Call<ResponsePOJO> call = apiInterface.deleteWishListByCustomer(productId,customerId);
+        call.enqueue(new Callback<ResponsePOJO>() {
             @Override
             public void onResponse(@NonNull Call<ResponsePOJO> call, @NonNull Response<ResponsePOJO> response) {
                 Log.d("CALLBACK", "response.raw().request().url();"+response.raw().request().url());
@@ -285,8 +285,8 @@ public class ListAdapter extends BaseAdapter implements Filterable {
      * a failed call also counts as failure and reverts the flag to "0".
      */
     private void addWishListTask(Long productId, Long customerId, final int position) {
-        Call<ResponsePOJO> call2 = apiInterface.addWishList(productId,customerId);
-        call2.enqueue(new Callback<ResponsePOJO>() {
+        Call<ResponsePOJO> call = apiInterface.addWishList(productId,customerId);
+        call.enqueue(new Callback<ResponsePOJO>() {
             @Override
             public void onResponse(@NonNull Call<ResponsePOJO> call, @NonNull Response<ResponsePOJO> response) {
                 Log.d("CALLBACK", "response.raw().request().url();"+response.raw().request().url());

@@ -192,8 +192,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
      * only printed.
      */
     private void deleteWishListByCustomer(Long productId, Long customerId, final int position) {
-        Call<ResponsePOJO> call2 = apiInterface.deleteWishListByCustomer(productId,customerId);
-        call2.enqueue(new Callback<ResponsePOJO>() {
+        Call<ResponsePOJO> call = apiInterface.deleteWishListByCustomer(productId,customerId);
+        call.enqueue(new Callback<ResponsePOJO>() {
             @Override
             public void onResponse(@NonNull Call<ResponsePOJO> call, @NonNull Response<ResponsePOJO> response) {
                 Log.d("CALLBACK", "response.raw().request().url();"+response.raw().request().url());
@@ -227,8 +227,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
      * resets it to "0" and redraws.
      */
     private void addWishListTask(Long productId, Long customerId, final int position) {
-        Call<ResponsePOJO> call2 = apiInterface.addWishList(productId,customerId);
-        call2.enqueue(new Callback<ResponsePOJO>() {
+        Call<ResponsePOJO> call = apiInterface.addWishList(productId,customerId);
+        call.enqueue(new Callback<ResponsePOJO>() {
             @Override
             public void onResponse(@NonNull Call<ResponsePOJO> call, @NonNull Response<ResponsePOJO> response) {
                 Log.d("CALLBACK", "response.raw().request().url();"+response.raw().request().url());
