@@ -131,12 +131,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sqLiteDatabase = this.getWritableDatabase();
         String qry = "select VendorId from Tbl_Mas_Login";
         Cursor c = sqLiteDatabase.rawQuery(qry, null);
-        String userId = "0";
+        String vendorId = "0";
         if (c != null && c.moveToFirst()) {
-            userId = c.getString(c.getColumnIndex("VendorId"));
+            vendorId = c.getString(c.getColumnIndex("VendorId"));
         }
         c.close();
-        return userId;
+        return vendorId;
     }
 
     /**
@@ -157,11 +157,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sqLiteDatabase = this.getWritableDatabase();
         String qry = "select VendorId from Tbl_Mas_UserVendorMapping";
         Cursor c = sqLiteDatabase.rawQuery(qry, null);
-        String userId = "0";
+        String vendorId = "0";
         if (c != null && c.moveToFirst()) {
-            userId = c.getString(c.getColumnIndex("VendorId"));
+            vendorId = c.getString(c.getColumnIndex("VendorId"));
         }
         c.close();
-        return userId;
+        return vendorId;
     }
 }
