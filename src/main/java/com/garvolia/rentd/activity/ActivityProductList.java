@@ -225,7 +225,7 @@ public class ActivityProductList extends AppCompatActivity {
                 final Product_Model respo = response.body();
                 // Only status 200 updates the list. Any other code, including other 2xx codes,
                 // only shows the HTTP message in a toast and leaves the list unchanged.
-                if (response.code() == 200) {
+                if (response.code() == constants.SUCCESS) {
                      if (respo.getProductPojo() != null) {
                         // Clearing before the size check makes an empty result also remove the
                         // previous sub-category's products.

@@ -21,6 +21,7 @@ import com.garvolia.rentd.databinding.ActivitySearchBinding;
 import com.garvolia.rentd.model.ProductsPojo;
 import com.garvolia.rentd.pojo.Product_Pojo;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -139,7 +140,7 @@ public class SearchActivity extends AppCompatActivity {
                 ProductsPojo respo = response.body();
                 // Only HTTP 200 touches the list. Any other code leaves the list hidden, as set
                 // above.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
 
 
                     if (respo.getProductPojo().size() > 0) {
