@@ -99,7 +99,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
                     commonToast.showFailureToast(getResources().getString(R.string.valid_email));
                 else if (!common.isValidString(edtmobile))
                     commonToast.showFailureToast(getResources().getString(R.string.empty_mobile));
-                else if (edtmobile.length() < 10)
+                else if (edtmobile.length() < constants.number_max_length)
                     commonToast.showFailureToast(getResources().getString(R.string.valid_mobile));
                 else if (typeSpinner == 0)
                     commonToast.showFailureToast(getResources().getString(R.string.select_feedback));

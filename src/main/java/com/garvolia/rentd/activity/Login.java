@@ -973,7 +973,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener
                         {
                             edtRegNumber.setError(getResources().getString(R.string.mobileempty));
                         }
-                        else if (socialPhone.length() < 10)
+                        else if (socialPhone.length() < constants.number_max_length)
                         {
                             edtRegNumber.setError(getResources().getString(R.string.mobilevalid));
                         }

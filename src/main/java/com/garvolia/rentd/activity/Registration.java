@@ -204,7 +204,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                 rentdMobileNumber = edtRegNumber.getText().toString();
                 if (rentdMobileNumber.isEmpty()){
                     commonToast.showFailureToast(getResources().getString(R.string.mobileempty));
-                } else if (rentdMobileNumber.length() < 10) {
+                } else if (rentdMobileNumber.length() < constants.number_max_length) {
                     commonToast.showFailureToast(getResources().getString(R.string.mobilevalid));
                 }else{
                     rentdEmail = edtRegEmail.getText().toString();
