@@ -97,7 +97,6 @@ public class ListAdapter extends BaseAdapter implements Filterable {
             inflater = (LayoutInflater) parent.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
-        Constants constants = new Constants();
         // convertView is not reused; every call inflates a new row binding.
         rowItemBinding = DataBindingUtil.inflate(inflater, R.layout.row_item, parent, false);
 
