@@ -38,7 +38,7 @@ public class SearchActivity extends AppCompatActivity {
 
     ListAdapter adapter;
 
-    private ActivitySearchBinding activityMainBinding;
+    private ActivitySearchBinding activitySearchBinding;
     private Session session = null;
 
     public ArrayList<Product_Pojo> productNameList = new ArrayList<>();
@@ -53,7 +53,7 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityMainBinding = DataBindingUtil.setContentView(this, R.layout.activity_search);
+        activitySearchBinding = DataBindingUtil.setContentView(this, R.layout.activity_search);
         session = new Session(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -65,7 +65,7 @@ public class SearchActivity extends AppCompatActivity {
         // The adapter wraps productNameList itself, so clearing or filling that list changes what
         // the adapter holds.
         adapter = new ListAdapter(getApplicationContext(), productNameList);
-        activityMainBinding.listView.setAdapter(adapter);
+        activitySearchBinding.listView.setAdapter(adapter);
         progress_bar_relative = (RelativeLayout) findViewById(R.id.progress_bar_relative);
         view_nointernet = findViewById(R.id.layout_nointernet);
 
@@ -74,14 +74,14 @@ public class SearchActivity extends AppCompatActivity {
         tvNodata.setText(getResources().getString(R.string.noprodavail));
 
 
-        activityMainBinding.search.setActivated(true);
-        activityMainBinding.search.setQueryHint("Search Product");
-        activityMainBinding.search.onActionViewExpanded();
-        activityMainBinding.search.setIconified(false);
-        activityMainBinding.search.clearFocus();
+        activitySearchBinding.search.setActivated(true);
+        activitySearchBinding.search.setQueryHint("Search Product");
+        activitySearchBinding.search.onActionViewExpanded();
+        activitySearchBinding.search.setIconified(false);
+        activitySearchBinding.search.clearFocus();
 
 
-        activityMainBinding.search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        activitySearchBinding.search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
 
@@ -127,7 +127,7 @@ public class SearchActivity extends AppCompatActivity {
      * the progress layout again.
      */
     private void prodSearchJson(final HashMap<String, String> datm) {
-        activityMainBinding.listView.setVisibility(View.GONE);
+        activitySearchBinding.listView.setVisibility(View.GONE);
         progress_bar_relative.setVisibility(View.VISIBLE);
         if (searchCall != null) {
             searchCall.cancel();
@@ -144,7 +144,7 @@ public class SearchActivity extends AppCompatActivity {
 
 
                     if (respo.getProductPojo().size() > 0) {
-                        activityMainBinding.listView.setVisibility(View.VISIBLE);
+                        activitySearchBinding.listView.setVisibility(View.VISIBLE);
 
                         // Clearing first makes the results replace the previous ones rather than
                         // append to them.
@@ -155,16 +155,16 @@ public class SearchActivity extends AppCompatActivity {
                             // A new adapter over the refilled list is attached, so the ListView
                             // rebuilds from the current contents.
                             adapter = new ListAdapter(getApplicationContext(), productNameList);
-                            activityMainBinding.listView.setAdapter(adapter);
+                            activitySearchBinding.listView.setAdapter(adapter);
 
                         }
                         Log.e("Seorch", "onResponse: " + productNameList.size());
                     } else {
                         // An empty result clears the list and keeps it hidden.
                         productNameList.clear();
-                        activityMainBinding.listView.setVisibility(View.GONE);
+                        activitySearchBinding.listView.setVisibility(View.GONE);
                         adapter = new ListAdapter(getApplicationContext(), productNameList);
-                        activityMainBinding.listView.setAdapter(adapter);
+                        activitySearchBinding.listView.setAdapter(adapter);
                     }
                 }
             }
